@@ -2177,7 +2177,7 @@ public class HttpHelper {
 			@Override
 			public void run() {
 				StringBuffer sb=new StringBuffer();
-				sb.append("http://106.ihuyi.cn/webservice/sms.php?method=Submit&account=YOUR_ACCOUNT&password=YOUR_PASSWORD");
+				sb.append(HttpContants.URL_SMS + "?method=Submit&account=YOUR_ACCOUNT&password=YOUR_PASSWORD");
 				sb.append("&mobile="+phoneNum+"&content="+smsContent);
 				HttpGet httpGet=new HttpGet(sb.toString());
 				HttpResponse response=null;

@@ -1,5 +1,9 @@
 package com.alnero.pcuser.main.utils;
 
+import com.alnero.pcuser.main.http.HttpContants;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -10,6 +14,10 @@ import java.io.File;
  * 
  */
 public class QiniuUtils {
+
+	/** 上传地址：服务器配置的上传地址，不用SDK的默认区域 */
+	private static final ServiceAddress UP = new ServiceAddress(HttpContants.URL_QINIU_UP);
+	private static final Configuration CONFIG = new Configuration.Builder().zone(new Zone(UP, UP)).build();
 
 	/**
 	 * 上传图片到七牛
@@ -28,7 +36,7 @@ public class QiniuUtils {
 		// A new UploadManager is created on each call, and any exception thrown when starting the
 		// upload is only printed, so the callback may never run.
 		try {
-			UploadManager uploadManager = new UploadManager();
+			UploadManager uploadManager = new UploadManager(CONFIG);
 			uploadManager
 					.put(filepath, keys, token, callBack, null);
 		} catch (Exception e) {
@@ -53,7 +61,7 @@ public class QiniuUtils {
 		// Same as the path overload but takes a File; start-up failures are swallowed in the same
 		// way.
 		try {
-			UploadManager uploadManager = new UploadManager();
+			UploadManager uploadManager = new UploadManager(CONFIG);
 			uploadManager
 					.put(file, keys, token, callBack, null);
 		} catch (Exception e) {

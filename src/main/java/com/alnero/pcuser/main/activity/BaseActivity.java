@@ -1,0 +1,42 @@
+package com.alnero.pcuser.main.activity;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+import com.alnero.pcuser.main.MyApplication;
+
+/**
+ * 界面基类：网络状态、进度框和提示框
+ */
+public class BaseActivity extends MyBaseActivity {
+
+	private ProgressDialog pd;
+
+	public static boolean isNetworkConnected() {
+		return MyApplication.isNetworkConnected();
+	}
+
+	public void showPd(String message) {
+		showPd(message, true);
+	}
+
+	public void showPd(String message, boolean cancelable) {
+		cancelPd();
+		pd = new ProgressDialog(this);
+		pd.setMessage(message);
+		pd.setCancelable(cancelable);
+		pd.show();
+	}
+
+	public void cancelPd() {
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+		}
+		pd = null;
+	}
+
+	public void showAlertDialog(String message, String buttonText, DialogInterface.OnClickListener listener) {
+		new AlertDialog.Builder(this).setMessage(message).setPositiveButton(buttonText, listener).show();
+	}
+}

@@ -1,0 +1,113 @@
+/*
+ * Part of the stand-in backend (see StubServer): the data, loaded from the data file and changed by
+ * the requests, with the envelope and paging every answer uses.
+ */
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Store {
+
+	static final String SESSION_EXPIRED = "该session已失效，请重新登录";
+
+	final JSONObject data;
+	final Map<String, String> sessions = new HashMap<String, String>();
+	/** Every SMS text sent through the gateway, as {mobile, content}. */
+	final List<String[]> sms = new ArrayList<String[]>();
+	private int nextId = 1000;
+
+	Store(JSONObject data) {
+		this.data = data;
+	}
+
+	static JSONObject ok(Object data) {
+		try {
+			return new JSONObject().put("success", "0").put("message", "成功").put("data", data == null ? "" : data);
+		} catch (JSONException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static JSONObject fail(String message) {
+		try {
+			return new JSONObject().put("success", "1").put("message", message).put("data", "");
+		} catch (JSONException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** A table of the data file, created empty when the file has none. */
+	JSONArray table(String name) {
+		JSONArray table = data.optJSONArray(name);
+		if (table == null) {
+			table = new JSONArray();
+			try {
+				data.put(name, table);
+			} catch (JSONException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return table;
+	}
+
+	/** The first row of a table whose field has the value, or null. */
+	JSONObject find(String tableName, String field, String value) {
+		JSONArray table = table(tableName);
+		for (int i = 0; i < table.length(); i++) {
+			JSONObject row = table.optJSONObject(i);
+			if (row != null && value != null && value.equals(row.optString(field, null))) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	String newId() {
+		return String.valueOf(nextId++);
+	}
+
+	/** The logged-in user of the request's sessionId; refuses an unknown session. */
+	JSONObject user(Request r) {
+		String userId = sessions.get(r.get("sessionId"));
+		JSONObject user = userId == null ? null : find("users", "userId", userId);
+		if (user == null) {
+			throw new ApiException(SESSION_EXPIRED);
+		}
+		return user;
+	}
+
+	String newSession(String userId) {
+		String session = UUID.randomUUID().toString();
+		sessions.put(session, userId);
+		return session;
+	}
+
+	/** The page of rows for pageSize and the 1-based pageIndex; past the end an empty array. */
+	static JSONArray page(List<JSONObject> rows, Request r) {
+		int size = Math.max(1, r.intParam("pageSize", r.intParam("pagesize", 10)));
+		int index = Math.max(1, r.intParam("pageIndex", r.intParam("pageindex", 1)));
+		JSONArray page = new JSONArray();
+		for (int i = (index - 1) * size; i < rows.size() && i < index * size; i++) {
+			page.put(rows.get(i));
+		}
+		return page;
+	}
+
+	/** The last text sent to a mobile number, or null. */
+	public String lastSms(String mobile) {
+		for (int i = sms.size() - 1; i >= 0; i--) {
+			if (sms.get(i)[0].equals(mobile)) {
+				return sms.get(i)[1];
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,145 @@
+/*
+ * The stand-in backend, written for this project: a plain JDK HTTP server on the address in
+ * HttpContants (loopback). It answers the app's requests from its data file (stubs/data/seed.json)
+ * and keeps everything the app creates or changes in memory while it runs.
+ */
+package stubserver;
+
+import com.alnero.pcuser.main.http.HttpContants;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class StubServer implements HttpHandler {
+
+	private static StubServer running;
+
+	final Store store;
+	private final Map<String, Method> methods = new HashMap<String, Method>();
+	private final Map<String, Object> owners = new HashMap<String, Object>();
+
+	StubServer(Store store) {
+		this.store = store;
+		for (Object api : new Object[] { new AccountApi(store) }) {
+			for (Method m : api.getClass().getDeclaredMethods()) {
+				if (m.getParameterTypes().length == 1 && m.getParameterTypes()[0] == Request.class) {
+					methods.put(m.getName(), m);
+					owners.put(m.getName(), api);
+				}
+			}
+		}
+	}
+
+	/** Starts the server once per process; later calls return the running one. */
+	public static synchronized StubServer start() throws Exception {
+		if (running == null) {
+			File data = new File(System.getProperty("stub.data", "stubs/data/seed.json"));
+			StubServer server = new StubServer(new Store(new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))));
+			HttpServer http = HttpServer.create(new InetSocketAddress(HttpContants.HOST, HttpContants.PORT), 0);
+			http.createContext("/", server);
+			http.start();
+			running = server;
+		}
+		return running;
+	}
+
+	public static void main(String[] args) throws Exception {
+		start();
+		System.out.println("stand-in server on " + HttpContants.URL_BASE);
+	}
+
+	public Store store() {
+		return store;
+	}
+
+	@Override
+	public void handle(HttpExchange exchange) {
+		try {
+			String path = exchange.getRequestURI().getPath();
+			Request request = new Request(path, parse(exchange.getRequestURI().getRawQuery()));
+			request.params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+			String name = path.substring(path.lastIndexOf('/') + 1);
+			Object answer;
+			Method method = methods.get(name);
+			if (method == null) {
+				answer = Store.fail("unknown method " + name);
+			} else {
+				try {
+					answer = method.invoke(owners.get(name), request);
+				} catch (InvocationTargetException e) {
+					if (!(e.getCause() instanceof ApiException)) {
+						throw e;
+					}
+					answer = Store.fail(e.getCause().getMessage());
+				}
+			}
+			Reply reply = answer instanceof Reply ? (Reply) answer : new Reply("application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+			exchange.getResponseHeaders().set("Content-Type", reply.type);
+			exchange.sendResponseHeaders(reply.status, reply.body.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(reply.body);
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			try {
+				exchange.sendResponseHeaders(500, -1);
+			} catch (Exception ignored) {
+			}
+		} finally {
+			exchange.close();
+		}
+	}
+
+	static Map<String, String> parse(String form) throws Exception {
+		Map<String, String> map = new HashMap<String, String>();
+		if (form == null || form.isEmpty()) {
+			return map;
+		}
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq < 0) {
+				map.put(URLDecoder.decode(pair, "UTF-8"), null);
+			} else {
+				map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return map;
+	}
+
+	static byte[] readAll(InputStream in) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int len;
+		while ((len = in.read(buffer)) != -1) {
+			bytes.write(buffer, 0, len);
+		}
+		return bytes.toByteArray();
+	}
+
+	/** A reply that is not the JSON envelope: a page, a file or an error status. */
+	static class Reply {
+		final String type;
+		final byte[] body;
+		int status = 200;
+
+		Reply(String type, byte[] body) {
+			this.type = type;
+			this.body = body;
+		}
+	}
+}
