@@ -35,7 +35,8 @@ public class StubServer implements HttpHandler {
 
 	StubServer(Store store) {
 		this.store = store;
-		for (Object api : new Object[] { new AccountApi(store) }) {
+		for (Object api : new Object[] { new AccountApi(store), new InfoApi(store), new CommunityApi(store), new RadioApi(store),
+				new ConsultantApi(store), new SelfTestApi(store), new OrderApi(store), new HomeApi(store), new MineApi(store) }) {
 			for (Method m : api.getClass().getDeclaredMethods()) {
 				if (m.getParameterTypes().length == 1 && m.getParameterTypes()[0] == Request.class) {
 					methods.put(m.getName(), m);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alnero.pcuser.R;
+import com.alnero.pcuser.main.fragment.MineFragment;
 import com.alnero.pcuser.main.utils.AccountHelper;
 
 /**
@@ -36,6 +37,16 @@ public class MainActivity extends BaseActivity {
 	/** 各标签的页面，页面加入后在这里接上 */
 	private Fragment createTab(int index) {
 		switch (index) {
+		// 首页
+
+		// 咨询
+
+		// 资讯
+
+		// 社区
+
+		case 4:
+			return new MineFragment();
 		default:
 			return null;
 		}

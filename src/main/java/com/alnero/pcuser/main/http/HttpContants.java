@@ -5,9 +5,9 @@ package com.alnero.pcuser.main.http;
  */
 public class HttpContants {
 
-	/** 服务器地址：本机的替身服务器，所有地址都由它拼出 */
+	/** 服务器地址：本机的替身服务器，所有地址都由它拼出；端口可用系统属性pcuser.port改 */
 	public static final String HOST = "127.0.0.1";
-	public static final int PORT = 18080;
+	public static final int PORT = Integer.getInteger("pcuser.port", 18080);
 
 	public static final String URL_BASE = "http://" + HOST + ":" + PORT + "/ocs-engine/";
 	public static final String URL_OCS = URL_BASE + "ocs/";

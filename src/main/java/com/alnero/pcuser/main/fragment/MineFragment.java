@@ -1,0 +1,85 @@
+package com.alnero.pcuser.main.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alnero.pcuser.R;
+import com.alnero.pcuser.main.activity.LoginActivity;
+import com.alnero.pcuser.main.utils.AccountHelper;
+
+/**
+ * 我的：每一行打开一个个人界面
+ */
+public class MineFragment extends BaseFragment implements View.OnClickListener {
+	private static final int REQUEST_SETTINGS = 1;
+	/** 设置界面退出登录时的返回码 */
+	private static final int RESULT_SIGN_OUT = 400;
+	private LinearLayout rows;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_mine, container, false);
+		((TextView) view.findViewById(R.id.tv_mine_name)).setText(AccountHelper.getUserInfo().getUserName());
+		rows = (LinearLayout) view.findViewById(R.id.ll_mine_rows);
+		// 我的订单
+
+		// 我的活动
+
+		// 我的状态
+
+		// 我的关注
+
+		// 我的收听
+
+		// 我的收藏
+
+		// 心情时间囊
+
+		// 手势密码
+
+		// 反馈建议
+
+		// 设置
+
+		return view;
+	}
+
+	private void addRow(String title, Class<? extends Activity> screen) {
+		TextView row = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_mine_row, rows, false);
+		row.setText(title);
+		row.setTag(screen);
+		row.setOnClickListener(this);
+		rows.addView(row);
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(getActivity(), (Class<?>) v.getTag());
+		if ("设置".equals(((TextView) v).getText().toString())) {
+			startActivityForResult(intent, REQUEST_SETTINGS);
+		} else {
+			startActivity(intent);
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_SETTINGS && resultCode == RESULT_SIGN_OUT) {
+			AccountHelper.clearUserInfo();
+			startActivity(new Intent(getActivity(), LoginActivity.class));
+			getActivity().finish();
+		}
+	}
+
+	@Override
+	public String getPageName() {
+		return "MineFragment";
+	}
+}
