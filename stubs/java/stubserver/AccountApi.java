@@ -4,6 +4,7 @@
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ class AccountApi {
 		JSONObject data = new JSONObject(user.toString());
 		data.remove("userPwd");
 		data.put("sessionId", store.newSession(user.getString("userId")));
-		data.put("qiniuToken", "upload-token-" + user.getString("userId"));
+		data.put("qiniuToken", uploadToken(user.getString("userId")));
 		return Store.ok(data);
 	}
 
@@ -57,6 +58,12 @@ class AccountApi {
 		}
 		user.put("userPwd", r.need("userPwd"));
 		return Store.ok("");
+	}
+
+	/** A Qiniu-shaped upload token (access key : signature : encoded policy) naming the user. */
+	static String uploadToken(String userId) {
+		String policy = "{\"scope\":\"pcuser\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600 * 24 * 365) + "}";
+		return "pcuser:" + userId + ":" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** The SMS gateway: keeps the text so that a tester can read the code. */

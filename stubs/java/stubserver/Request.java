@@ -3,12 +3,15 @@
  */
 package stubserver;
 
+import java.util.HashMap;
 import java.util.Map;
 
 class Request {
 
 	final String path;
 	final Map<String, String> params;
+	/** The files of a multipart upload, by part name. */
+	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
 	Request(String path, Map<String, String> params) {
 		this.path = path;

@@ -22,6 +22,8 @@ public class Store {
 	final Map<String, String> sessions = new HashMap<String, String>();
 	/** Every SMS text sent through the gateway, as {mobile, content}. */
 	final List<String[]> sms = new ArrayList<String[]>();
+	/** Uploaded files by key, served under HttpContants.URL_FILE. */
+	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private int nextId = 1000;
 
 	Store(JSONObject data) {
@@ -45,7 +47,7 @@ public class Store {
 	}
 
 	/** A table of the data file, created empty when the file has none. */
-	JSONArray table(String name) {
+	public JSONArray table(String name) {
 		JSONArray table = data.optJSONArray(name);
 		if (table == null) {
 			table = new JSONArray();
@@ -59,7 +61,7 @@ public class Store {
 	}
 
 	/** The first row of a table whose field has the value, or null. */
-	JSONObject find(String tableName, String field, String value) {
+	public JSONObject find(String tableName, String field, String value) {
 		JSONArray table = table(tableName);
 		for (int i = 0; i < table.length(); i++) {
 			JSONObject row = table.optJSONObject(i);

@@ -6,6 +6,7 @@
 package stubserver;
 
 import com.alnero.pcuser.main.http.HttpContants;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -14,18 +15,26 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
 public class StubServer implements HttpHandler {
+
+	/** Where stored files are served: the addresses ImageHelper makes. */
+	private static final String FILES = HttpContants.URL_FILE.substring(HttpContants.URL_FILE.indexOf("/", 7));
 
 	private static StubServer running;
 
@@ -73,11 +82,21 @@ public class StubServer implements HttpHandler {
 		try {
 			String path = exchange.getRequestURI().getPath();
 			Request request = new Request(path, parse(exchange.getRequestURI().getRawQuery()));
-			request.params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+			byte[] body = readAll(exchange.getRequestBody());
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			if (type != null && type.startsWith("multipart/form-data")) {
+				parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), request);
+			} else {
+				request.params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
+			}
 			String name = path.substring(path.lastIndexOf('/') + 1);
 			Object answer;
 			Method method = methods.get(name);
-			if (method == null) {
+			if (path.startsWith(FILES)) {
+				byte[] file = store.files.get(name);
+				answer = file == null ? new Reply("text/plain", new byte[0]) : new Reply("application/octet-stream", file);
+				((Reply) answer).status = file == null ? 404 : 200;
+			} else if (method == null) {
 				answer = Store.fail("unknown method " + name);
 			} else {
 				try {
@@ -91,6 +110,7 @@ public class StubServer implements HttpHandler {
 			}
 			Reply reply = answer instanceof Reply ? (Reply) answer : new Reply("application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
 			exchange.getResponseHeaders().set("Content-Type", reply.type);
+			putExactHeader(exchange.getResponseHeaders(), "X-Reqid", String.valueOf(System.nanoTime()));
 			exchange.sendResponseHeaders(reply.status, reply.body.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(reply.body);
@@ -120,6 +140,35 @@ public class StubServer implements HttpHandler {
 			}
 		}
 		return map;
+	}
+
+	/**
+	 * Qiniu's SDK reads the request id of an upload only under the exact name X-Reqid, which Headers
+	 * would write as X-reqid (needs --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED).
+	 */
+	@SuppressWarnings("unchecked")
+	static void putExactHeader(Headers headers, String name, String value) throws Exception {
+		Field map = Headers.class.getDeclaredField("map");
+		map.setAccessible(true);
+		((Map<String, List<String>>) map.get(headers)).put(name, Collections.singletonList(value));
+	}
+
+	/** Text parts become parameters; parts with a file name are kept in the request's files. */
+	static void parseMultipart(byte[] body, String boundary, Request request) throws Exception {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split("--" + boundary)) {
+			int headerEnd = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+			if (headerEnd < 0 || !name.find()) {
+				continue;
+			}
+			String value = part.substring(headerEnd + 4, part.length() - 2);
+			if (part.substring(0, headerEnd).contains("filename=")) {
+				request.files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+			} else {
+				request.params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			}
+		}
 	}
 
 	static byte[] readAll(InputStream in) throws Exception {

@@ -26,4 +26,8 @@ public class MobclickAgent {
 	public static void onPageEnd(String page) {
 		Log.d(TAG, "onPageEnd " + page);
 	}
+
+	public static void onProfileSignOff() {
+		Log.d(TAG, "onProfileSignOff");
+	}
 }

@@ -92,6 +92,9 @@ public class DataSupport {
 	static synchronized SQLiteDatabase table(Class<?> c) {
 		String name = c.getSimpleName();
 		if (dbContext != LitePalApplication.getContext()) {
+			if (db != null) {
+				db.close();
+			}
 			dbContext = LitePalApplication.getContext();
 			File file = dbContext.getDatabasePath("litepal.db");
 			file.getParentFile().mkdirs();

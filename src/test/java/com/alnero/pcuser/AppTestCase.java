@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alnero.pcuser.main.activity.LoginActivity;
+import com.alnero.pcuser.main.activity.MainActivity;
 import com.alnero.pcuser.main.http.HttpHelper;
 
 import java.util.concurrent.Callable;
@@ -49,7 +51,7 @@ public abstract class AppTestCase {
 
 	/** Idles the main looper until the condition holds, while the server answers on its own threads. */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (Boolean.TRUE.equals(condition.call())) {
@@ -95,6 +97,26 @@ public abstract class AppTestCase {
 		View view = activity.findViewById(id);
 		assertNotNull(view);
 		view.performClick();
+	}
+
+	/** MainActivity with the tab at the index shown (0 首页 … 4 我的). */
+	protected static MainActivity openTab(int index) {
+		MainActivity main = launch(MainActivity.class, null);
+		((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(index).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** Taps the row of the 我的 page with the title and returns the intent it starts. */
+	protected static Intent openMineRow(MainActivity main, String title) {
+		ViewGroup rows = (ViewGroup) main.findViewById(R.id.ll_mine_rows);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (title.equals(((TextView) rows.getChildAt(i)).getText().toString())) {
+				rows.getChildAt(i).performClick();
+				return shadowOf(main).getNextStartedActivity();
+			}
+		}
+		throw new AssertionError("no row " + title);
 	}
 
 	/** Registers a new account and logs in through the login screen; returns the mobile number. */

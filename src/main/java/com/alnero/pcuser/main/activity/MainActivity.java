@@ -2,14 +2,28 @@ package com.alnero.pcuser.main.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alnero.pcuser.R;
+import com.alnero.pcuser.main.MySharedPreferences;
+import com.alnero.pcuser.main.classify.mine.gusturelock.activity.GestureVerifyActivity;
 import com.alnero.pcuser.main.fragment.MineFragment;
+import com.alnero.pcuser.main.http.HttpContants;
+import com.alnero.pcuser.main.http.MyHttp;
 import com.alnero.pcuser.main.utils.AccountHelper;
+import com.alnero.pcuser.main.utils.ToastHelper;
+import com.alnero.pcuser.main.utils.VersionHelper;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONObject;
 
 /**
  * 主界面：底部标签栏 首页 · 咨询 · 资讯 · 社区 · 我的
@@ -28,6 +42,32 @@ public class MainActivity extends BaseActivity {
 		setContentView(R.layout.activity_main);
 		tabBar = findView(R.id.ll_main_tabs);
 		showTab(0);
+		if (MySharedPreferences.getGustureLockState() && !GestureVerifyActivity.IS_SHOW) {
+			skipToNextActivity(GestureVerifyActivity.class, false);
+		}
+		checkVersion();
+	}
+
+	/** 检查新版本，有则提示下载 */
+	private void checkVersion() {
+		final VersionHelper versionHelper = new VersionHelper(this, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == VersionHelper.DOWNLOAD_ERROR) {
+					ToastHelper.showToast(CTX, "下载失败", Toast.LENGTH_SHORT);
+				}
+			}
+		});
+		MyHttp.URL = HttpContants.URL_VERSION_UPDATE + "AndroidClient/" + HttpContants.URL_STR_VERSIONINFO;
+		MyHttp.call(new ArrayList<NameValuePair>(), new MyHttp.OnCallListener() {
+			@Override
+			public void onResult(boolean isSuccess, JSONObject jsonObject) {
+				if (isSuccess && versionHelper.jsonParse(jsonObject)
+						&& versionHelper.isUpdateForVersion(VersionHelper.version, VersionHelper.getCurrentVersion(CTX))) {
+					versionHelper.showUpdateDialog();
+				}
+			}
+		});
 	}
 
 	public void onTabClick(View view) {

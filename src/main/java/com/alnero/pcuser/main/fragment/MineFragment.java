@@ -10,7 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alnero.pcuser.R;
+import com.alnero.pcuser.main.MySharedPreferences;
 import com.alnero.pcuser.main.activity.LoginActivity;
+import com.alnero.pcuser.main.classify.mine.MineMySettingsActivity;
+import com.alnero.pcuser.main.classify.mine.SuggestActivity;
+import com.alnero.pcuser.main.classify.mine.gusturelock.activity.GustureLockActivity;
+import com.alnero.pcuser.main.classify.mine.gusturelock.activity.GustureLockFirstActivity;
 import com.alnero.pcuser.main.utils.AccountHelper;
 
 /**
@@ -41,11 +46,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 		// 心情时间囊
 
-		// 手势密码
+		addRow("手势密码", GustureLockActivity.class);
 
-		// 反馈建议
+		addRow("反馈建议", SuggestActivity.class);
 
-		// 设置
+		addRow("设置", MineMySettingsActivity.class);
 
 		return view;
 	}
@@ -61,6 +66,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(getActivity(), (Class<?>) v.getTag());
+		if (v.getTag() == GustureLockActivity.class && MySharedPreferences.getGustureLockPwd() == null) {
+			// 还没有手势密码时先创建
+			intent.setClass(getActivity(), GustureLockFirstActivity.class);
+		}
 		if ("设置".equals(((TextView) v).getText().toString())) {
 			startActivityForResult(intent, REQUEST_SETTINGS);
 		} else {

@@ -15,7 +15,7 @@ public class HttpContants {
 	/** 上传文件（头像、录音）的访问地址 */
 	public static final String URL_FILE = URL_BASE + "file/";
 	/** 七牛表单上传地址 */
-	public static final String URL_QINIU_UP = URL_BASE + "qiniu/";
+	public static final String URL_QINIU_UP = URL_BASE + "qiniuUpload";
 	/** 短信网关 */
 	public static final String URL_SMS = URL_BASE + "sms/sendSms";
 	public static final String URL_VERSION_UPDATE = URL_BASE + "version/";
@@ -73,5 +73,6 @@ public class HttpContants {
 	public static final String METHOD_MYCOUNSELING = "information";
 	public static final String METHOD_MYCOUNSELINGDETAILS = "informationDetail";
 	public static final String METHOD_MYCOUNSELINGCOLLECTION = "collectInformation";
+	public static final String METHOD_ADD_SUGGESTION = "addSuggestion";
 	public static final String METHOD_MYCOUNSELINGCOLLECTION_CANSEL = "cancelCollectInformation";
 }

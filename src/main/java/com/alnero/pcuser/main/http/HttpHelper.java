@@ -2414,6 +2414,39 @@ public class HttpHelper {
 		}
 	}
 
+	/**
+	 * 反馈建议
+	 */
+	public static void addSuggestion(String content, final Context context, final CallBackListener callback) {
+		try {
+			UserEntity user = AccountHelper.getUserInfo();
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("sessionId", user.getSessionId()));
+			params.add(new BasicNameValuePair("userId", user.getUserId()));
+			params.add(new BasicNameValuePair("suggestContent", content));
+			MyHttp.URL = HttpContants.URL_PHYSICAL + HttpContants.METHOD_ADD_SUGGESTION;
+			MyHttp.call(params, new MyHttp.OnCallListener() {
+				@Override
+				public void onResult(boolean isSuccess, JSONObject jsonObject) {
+					if (isSuccess) {
+						try {
+							callback.callback("0".equals(jsonObject.getString("success")), jsonObject);
+							if (jsonObject.getString("message").contains("该session已失效")) {
+								context.startActivity(new Intent(context, LoginActivity.class));
+							}
+						} catch (JSONException e) {
+							callback.callback(false, null);
+							e.printStackTrace();
+						}
+					} else {
+						callback.callback(false, null);
+					}
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 
 
 

@@ -24,4 +24,8 @@ public class UmengHelper {
 	public static void fragmentOnPause(String pageName) {
 		MobclickAgent.onPageEnd(pageName);
 	}
+
+	public static void onProfileSignOff() {
+		MobclickAgent.onProfileSignOff();
+	}
 }

@@ -5,9 +5,14 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alnero.pcuser.R;
 import com.alnero.pcuser.main.activity.BaseActivity;
+import com.alnero.pcuser.main.http.HttpHelper;
+import com.alnero.pcuser.main.utils.ToastHelper;
+
+import org.json.JSONObject;
 
 /*
  * 反馈建议
@@ -33,11 +38,28 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
         btn_suggest.setOnClickListener(this);
     }
 
-    /**
-     * Submit is wired to the button, but this handler does nothing when it is clicked.
-     */
     @Override
     public void onClick(View v) {
+        String content = et_suggest.getText().toString().trim();
+        if (content.length() == 0) {
+            ToastHelper.showToast(CTX, "请输入您的建议", Toast.LENGTH_SHORT);
+            return;
+        }
+        if (!isNetworkConnected()) {
+            ToastHelper.showToast(CTX, getString(R.string.text_nonetwork), Toast.LENGTH_SHORT);
+            return;
+        }
+        HttpHelper.addSuggestion(content, CTX, new HttpHelper.CallBackListener() {
+            @Override
+            public void callback(boolean isSuccess, JSONObject data) {
+                if (isSuccess) {
+                    ToastHelper.showToast(CTX, "感谢您的建议", Toast.LENGTH_SHORT);
+                    finish();
+                } else {
+                    ToastHelper.showToast(CTX, "提交失败，请重试", Toast.LENGTH_SHORT);
+                }
+            }
+        });
     }
 
 
