@@ -7,7 +7,12 @@ package stubserver;
 import com.alnero.pcuser.main.http.HttpContants;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,6 +52,28 @@ class MineApi {
 		JSONObject user = store.user(r);
 		store.table("suggestions").put(new JSONObject().put("userId", user.getString("userId")).put("suggestContent", r.need("suggestContent")));
 		return Store.ok("");
+	}
+
+	public Object addTimeCapsule(Request r) throws JSONException {
+		JSONObject user = store.user(r);
+		JSONObject mood = new JSONObject().put("moodDateId", store.newId()).put("userId", user.getString("userId"))
+				.put("audioAddress", r.need("audioAddress")).put("moodContent", r.get("moodContent") == null ? "" : r.get("moodContent"))
+				.put("releaseDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+		store.table("moods").put(mood);
+		return Store.ok("");
+	}
+
+	/** My moods, newest first. */
+	public Object timeCapsuleList(Request r) throws JSONException {
+		String userId = store.user(r).getString("userId");
+		List<JSONObject> mine = new ArrayList<JSONObject>();
+		JSONArray moods = store.table("moods");
+		for (int i = moods.length() - 1; i >= 0; i--) {
+			if (userId.equals(moods.getJSONObject(i).getString("userId"))) {
+				mine.add(moods.getJSONObject(i));
+			}
+		}
+		return Store.ok(Store.page(mine, r));
 	}
 
 	/** Qiniu's form upload: keeps the file under its key, to be served at ImageHelper's address. */

@@ -18,6 +18,7 @@ import com.alnero.pcuser.main.activity.BaseActivity;
 import com.alnero.pcuser.main.entity.UserEntity;
 import com.alnero.pcuser.main.utils.AccountHelper;
 import com.alnero.pcuser.main.utils.FileUtils;
+import com.alnero.pcuser.main.utils.ImageHelper;
 import com.alnero.pcuser.main.utils.QiniuUtils;
 import com.alnero.pcuser.main.utils.ShowLoadWindowUtil;
 import com.alnero.pcuser.main.utils.SoundMeter;
@@ -131,7 +132,7 @@ public class TimeCapsuleActivity extends BaseActivity
 
 									// The link is built from the same file name used as the upload
 									// key.
-									path="http://capsule-audio.example/"+filename;								
+									path=ImageHelper.getImgUrl(filename);								
 									Intent  intent=new Intent(CTX,TimeCpausuleAddTagActivity.class);
 									intent.putExtra("audioPath", path);
 									CTX.startActivity(intent);
