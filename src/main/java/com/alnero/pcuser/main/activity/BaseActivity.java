@@ -39,4 +39,22 @@ public class BaseActivity extends MyBaseActivity {
 	public void showAlertDialog(String message, String buttonText, DialogInterface.OnClickListener listener) {
 		new AlertDialog.Builder(this).setMessage(message).setPositiveButton(buttonText, listener).show();
 	}
+
+	protected android.view.LayoutInflater inflater;
+
+	@Override
+	protected void onCreate(android.os.Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		inflater = getLayoutInflater();
+	}
+
+	/** 显示无网络布局 */
+	public void showLoadingView() {
+		setNoNetWork(true);
+	}
+
+	/** 显示数据列表 */
+	public void showDataFinishView() {
+		setNoNetWork(false);
+	}
 }

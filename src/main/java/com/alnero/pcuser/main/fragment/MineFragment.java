@@ -36,6 +36,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		// 我的关注
 
 		// 我的收听
+		addRow("我的收听", com.alnero.pcuser.main.classify.mine.MineMyRadioActivity.class);
 
 		// 我的收藏
 

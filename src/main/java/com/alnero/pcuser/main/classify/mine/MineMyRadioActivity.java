@@ -274,7 +274,7 @@ public class MineMyRadioActivity extends BaseActivity implements OnItemClickList
 			intent.putExtra("text", list.get(position).getRadioTitle());
 			intent.putExtra("listenRadioCount", list.get(position).getTuneQty());
 			intent.putExtra("isListenThisRadio", list.get(position).getIsCollect());
-			startActivity(intent);
+			startActivityForResult(intent, REQUEST_MYRADIO_ACTIVITY);
 		}
 	}
 
