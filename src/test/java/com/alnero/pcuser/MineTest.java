@@ -29,7 +29,13 @@ import com.alnero.pcuser.main.classify.mine.gusturelock.activity.GestureEditActi
 import com.alnero.pcuser.main.classify.mine.gusturelock.activity.GestureVerifyActivity;
 import com.alnero.pcuser.main.classify.mine.gusturelock.activity.GustureLockActivity;
 import com.alnero.pcuser.main.classify.mine.gusturelock.activity.GustureLockFirstActivity;
+import com.alnero.pcuser.main.classify.mine.TimeCapsuleActivity;
+import com.alnero.pcuser.main.classify.mine.TimeCapsuleListActivity;
+import com.alnero.pcuser.main.classify.mine.TimeCpausuleAddTagActivity;
 import com.alnero.pcuser.main.utils.AccountHelper;
+import com.alnero.pcuser.main.utils.AudioPlayer;
+import com.alnero.pcuser.main.utils.FileUtils;
+import com.alnero.pcuser.main.utils.ImageHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +45,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class MineTest extends AppTestCase {
 
@@ -257,5 +265,51 @@ public class MineTest extends AppTestCase {
 		} finally {
 			server.store().table("versions").remove(server.store().table("versions").length() - 1);
 		}
+	}
+
+	@Test
+	public void recordTagListAndPlayAMood() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		loginNewUser();
+		TimeCapsuleListActivity list = launch(TimeCapsuleListActivity.class, openMineRow(openTab(4), "心情时间囊"));
+		click(list, R.id.head_rightTv);
+		final TimeCapsuleActivity record = launch(TimeCapsuleActivity.class, shadowOf(list).getNextStartedActivity());
+		click(record, R.id.rl_recordbtn);
+		File[] files = new File(FileUtils.AUDIO_PATH).listFiles();
+		File audio = files[files.length - 1];
+		for (File f : files) {
+			audio = f.lastModified() >= audio.lastModified() ? f : audio;
+		}
+		FileOutputStream out = new FileOutputStream(audio);
+		out.write("recorded-voice".getBytes());
+		out.close();
+		click(record, R.id.rl_recordbtn);
+		Intent tagIntent = waitForStarted(record);
+		assertEquals(ImageHelper.getImgUrl(audio.getName()), tagIntent.getStringExtra("audioPath"));
+		assertEquals("recorded-voice", new String(server.store().files.get(audio.getName())));
+
+		TimeCpausuleAddTagActivity tag = launch(TimeCpausuleAddTagActivity.class, tagIntent);
+		click(tag, R.id.tv_shimian);
+		click(tag, R.id.head_rightIv);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+			}
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(tag.isFinishing());
+
+		final TimeCapsuleListActivity moods = launch(TimeCapsuleListActivity.class, null);
+		final android.widget.ListView listView = (android.widget.ListView) moods.findViewById(R.id.timecapsule_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return listView.getAdapter().getCount() > 1;
+			}
+		});
+		View row = listView.getAdapter().getView(0, null, listView);
+		assertTrue(((TextView) row.findViewById(R.id.tv_timecapsule_listitem)).getText().toString().length() > 0);
+		row.findViewById(R.id.iv_record_play).performClick();
+		assertEquals(DataSource.toDataSource(tagIntent.getStringExtra("audioPath")), shadowOf(AudioPlayer.getInstance().getMediaPlayer()).getDataSource());
 	}
 }

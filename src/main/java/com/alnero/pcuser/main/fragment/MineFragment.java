@@ -45,7 +45,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 		// 我的收藏
 
-		// 心情时间囊
+		addRow("心情时间囊", com.alnero.pcuser.main.classify.mine.TimeCapsuleListActivity.class);
 
 		addRow("手势密码", GustureLockActivity.class);
 

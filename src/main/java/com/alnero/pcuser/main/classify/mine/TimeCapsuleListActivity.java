@@ -79,7 +79,12 @@ public class TimeCapsuleListActivity extends BaseActivity implements StickyListH
 		list=list==null ? new ArrayList<MoodEntity>(): list;
 		initView();
 		BinderListData();
-		 setHead("心情时间囊", true);
+		 setHead("心情时间囊", true, "录制", new HeadRightClickCallback() {
+			@Override
+			public void Callback() {
+				skipToNextActivity(TimeCapsuleActivity.class, false);
+			}
+		});
 
 	}
 

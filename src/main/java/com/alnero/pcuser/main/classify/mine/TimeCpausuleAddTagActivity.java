@@ -14,7 +14,7 @@ import com.alnero.pcuser.main.activity.MyBaseActivity;
 import com.alnero.pcuser.main.entity.UserEntity;
 import com.alnero.pcuser.main.http.HttpHelper;
 import com.alnero.pcuser.main.utils.AccountHelper;
-import com.alnero.pcuser.main.utils.AlertDialog;
+import android.app.AlertDialog;
 import com.alnero.pcuser.main.utils.ToastHelper;
 
 import org.json.JSONObject;
