@@ -1,5 +1,6 @@
 package com.alnero.pcuser.main.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -8,7 +9,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alnero.pcuser.R;
+import com.alnero.pcuser.main.classify.info.ZiXunNewsDetailActivity;
+import com.alnero.pcuser.main.fragment.InformationFragment;
 import com.alnero.pcuser.main.fragment.MineFragment;
+import com.alnero.pcuser.main.fragment.info.AboutLoveFragment;
+import com.alnero.pcuser.main.fragment.info.ChildrenFragment;
+import com.alnero.pcuser.main.fragment.info.FindMyselfFragment;
 import com.alnero.pcuser.main.utils.AccountHelper;
 
 /**
@@ -41,7 +47,8 @@ public class MainActivity extends BaseActivity {
 
 		// 咨询
 
-		// 资讯
+		case 2:
+			return new InformationFragment();
 
 		// 社区
 
@@ -62,6 +69,25 @@ public class MainActivity extends BaseActivity {
 		getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_content, tabs[index]).commit();
 		for (int i = 0; i < tabBar.getChildCount(); i++) {
 			((TextView) tabBar.getChildAt(i)).setTextColor(i == index ? getResources().getColor(R.color.green_normal) : Color.parseColor("#666666"));
+		}
+	}
+
+	/** 资讯详情返回：把收藏状态和数量带回打开它的列表 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != ZiXunNewsDetailActivity.REFRESH_LISTVIEW_ITEM || !(tabs[2] instanceof InformationFragment)) {
+			return;
+		}
+		InformationFragment information = (InformationFragment) tabs[2];
+		String isCollect = data.getStringExtra("isCollect");
+		int num = data.getIntExtra("num", 0);
+		if (requestCode == AboutLoveFragment.LOVE_RESULT) {
+			information.setLoveData(isCollect, num);
+		} else if (requestCode == ChildrenFragment.CHILDREN_REQUEST) {
+			information.setChildrenData(isCollect, num);
+		} else if (requestCode == FindMyselfFragment.FINDMYSELE_REQUSET) {
+			information.setSelfData(isCollect, num);
 		}
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alnero.pcuser.R;
 import com.alnero.pcuser.main.activity.LoginActivity;
+import com.alnero.pcuser.main.classify.mine.MineMyCollectActivity;
 import com.alnero.pcuser.main.utils.AccountHelper;
 
 /**
@@ -38,6 +39,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		// 我的收听
 
 		// 我的收藏
+		addRow("我的收藏", MineMyCollectActivity.class);
 
 		// 心情时间囊
 

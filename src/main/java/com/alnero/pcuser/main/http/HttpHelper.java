@@ -2384,6 +2384,7 @@ public class HttpHelper {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("sessionId",user.getSessionId()));
 			params.add(new BasicNameValuePair("userId", user.getUserId()));
+			params.add(new BasicNameValuePair("informationType", informationType));
 			params.add(new BasicNameValuePair("pageSize", pageSize+""));
 			params.add(new BasicNameValuePair("pageIndex", pageIndex+""));
 			MyHttp.URL = HttpContants.URL_ZIXUN;
