@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alnero.pcuser.R;
 import com.alnero.pcuser.main.MySharedPreferences;
 import com.alnero.pcuser.main.activity.LoginActivity;
+import com.alnero.pcuser.main.classify.mine.MineMyCollectActivity;
 import com.alnero.pcuser.main.classify.mine.MineMySettingsActivity;
 import com.alnero.pcuser.main.classify.mine.SuggestActivity;
 import com.alnero.pcuser.main.classify.mine.gusturelock.activity.GustureLockActivity;
@@ -44,6 +45,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		addRow("我的收听", com.alnero.pcuser.main.classify.mine.MineMyRadioActivity.class);
 
 		// 我的收藏
+		addRow("我的收藏", MineMyCollectActivity.class);
 
 		addRow("心情时间囊", com.alnero.pcuser.main.classify.mine.TimeCapsuleListActivity.class);
 
