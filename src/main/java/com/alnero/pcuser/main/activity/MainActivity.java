@@ -1,5 +1,6 @@
 package com.alnero.pcuser.main.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -8,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alnero.pcuser.R;
+import com.alnero.pcuser.main.classify.comm.TopicsDetailsCommentsActivity;
+import com.alnero.pcuser.main.fragment.CommunityFragment;
 import com.alnero.pcuser.main.fragment.MineFragment;
 import com.alnero.pcuser.main.utils.AccountHelper;
 
@@ -43,12 +46,22 @@ public class MainActivity extends BaseActivity {
 
 		// 资讯
 
-		// 社区
+		case 3:
+			return new CommunityFragment();
 
 		case 4:
 			return new MineFragment();
 		default:
 			return null;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 广场帖子的评论页返回时，把回复数交给社区页
+		if (resultCode == TopicsDetailsCommentsActivity.REFRESH_NUMS && tabs[3] != null) {
+			((CommunityFragment) tabs[3]).setData(data.getIntExtra("num", 0));
 		}
 	}
 

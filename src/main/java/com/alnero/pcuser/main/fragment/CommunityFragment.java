@@ -1,5 +1,6 @@
 package com.alnero.pcuser.main.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alnero.pcuser.R;
+import com.alnero.pcuser.main.classify.comm.ChooseTopicsActivity;
+import com.alnero.pcuser.main.classify.comm.PostActivity;
 import com.alnero.pcuser.main.fragment.comm.SpecialTopicFragment;
 import com.alnero.pcuser.main.fragment.comm.SquareFragment;
 
@@ -98,6 +101,16 @@ public class CommunityFragment extends BaseFragment implements
 				.setOnClickListener(this);
 		mMainView.findViewById(R.id.rl_community_specialtopic)
 				.setOnClickListener(this);
+		mMainView.findViewById(R.id.iv_community_publish).setOnClickListener(this);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 发帖页返回后重新加载广场
+		if (resultCode == PostActivity.DATA_REFRESH) {
+			squareFragment.refreshData();
+		}
 	}
 
 	@Override
@@ -110,6 +123,17 @@ public class CommunityFragment extends BaseFragment implements
 		case R.id.rl_community_specialtopic:
 			index = 1;
 			break;
+
+		case R.id.iv_community_publish:
+			// 在广场发帖直接发布到广场，在专题先选话题
+			if (currentTabIndex == 0) {
+				Intent intent = new Intent(getActivity(), PostActivity.class);
+				intent.putExtra("featureType", "0");
+				startActivityForResult(intent, 0);
+			} else {
+				startActivity(new Intent(getActivity(), ChooseTopicsActivity.class));
+			}
+			return;
 
 		default:
 			break;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alnero.pcuser.R;
 import com.alnero.pcuser.main.activity.LoginActivity;
+import com.alnero.pcuser.main.classify.mine.MineMyStateActivity;
 import com.alnero.pcuser.main.utils.AccountHelper;
 
 /**
@@ -32,6 +33,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		// 我的活动
 
 		// 我的状态
+		addRow("我的状态", MineMyStateActivity.class);
 
 		// 我的关注
 

@@ -37,9 +37,10 @@ public class ChooseTopicsActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, PostActivity.class);
-        // Only "title" is passed on, and PostActivity reads "featureType" with equals on it, so it
-        // needs that extra too.
-        intent.putExtra("title", titles[position]);
+        // The topics' ids follow this array's order, from "1".
+        intent.putExtra("featureType", "1");
+        intent.putExtra("featureId", String.valueOf(position + 1));
+        intent.putExtra("featureTitle", titles[position]);
         startActivity(intent);
 
     }

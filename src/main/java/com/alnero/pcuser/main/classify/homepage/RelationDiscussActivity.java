@@ -42,6 +42,8 @@ public class RelationDiscussActivity extends BaseActivity {
 				// Reads the id from the intent again rather than from featureId; both come from
 				// the same extra.
 				intent.putExtra("featureId", getIntent().getStringExtra("featureId"));
+				intent.putExtra("featureType", "1");
+				intent.putExtra("featureTitle", featureTitle);
 				startActivity(intent);
 			}
 		});
