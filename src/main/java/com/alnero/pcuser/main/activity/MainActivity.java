@@ -13,8 +13,10 @@ import android.widget.Toast;
 
 import com.alnero.pcuser.R;
 import com.alnero.pcuser.main.MySharedPreferences;
+import com.alnero.pcuser.main.classify.comm.TopicsDetailsCommentsActivity;
 import com.alnero.pcuser.main.classify.info.ZiXunNewsDetailActivity;
 import com.alnero.pcuser.main.classify.mine.gusturelock.activity.GestureVerifyActivity;
+import com.alnero.pcuser.main.fragment.CommunityFragment;
 import com.alnero.pcuser.main.fragment.InformationFragment;
 import com.alnero.pcuser.main.fragment.MineFragment;
 import com.alnero.pcuser.main.fragment.info.AboutLoveFragment;
@@ -90,7 +92,8 @@ public class MainActivity extends BaseActivity {
 		case 2:
 			return new InformationFragment();
 
-		// 社区
+		case 3:
+			return new CommunityFragment();
 
 		case 4:
 			return new MineFragment();
@@ -112,10 +115,13 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	/** 资讯详情返回：把收藏状态和数量带回打开它的列表 */
+	/** 资讯详情返回：把收藏状态和数量带回打开它的列表；广场帖子的评论页返回：把回复数交给社区页 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == TopicsDetailsCommentsActivity.REFRESH_NUMS && tabs[3] != null) {
+			((CommunityFragment) tabs[3]).setData(data.getIntExtra("num", 0));
+		}
 		if (resultCode != ZiXunNewsDetailActivity.REFRESH_LISTVIEW_ITEM || !(tabs[2] instanceof InformationFragment)) {
 			return;
 		}

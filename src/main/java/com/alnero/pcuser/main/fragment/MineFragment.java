@@ -14,6 +14,7 @@ import com.alnero.pcuser.main.MySharedPreferences;
 import com.alnero.pcuser.main.activity.LoginActivity;
 import com.alnero.pcuser.main.classify.mine.MineMyCollectActivity;
 import com.alnero.pcuser.main.classify.mine.MineMySettingsActivity;
+import com.alnero.pcuser.main.classify.mine.MineMyStateActivity;
 import com.alnero.pcuser.main.classify.mine.SuggestActivity;
 import com.alnero.pcuser.main.classify.mine.gusturelock.activity.GustureLockActivity;
 import com.alnero.pcuser.main.classify.mine.gusturelock.activity.GustureLockFirstActivity;
@@ -38,6 +39,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		// 我的活动
 
 		// 我的状态
+		addRow("我的状态", MineMyStateActivity.class);
 
 		// 我的关注
 
