@@ -39,4 +39,14 @@ public class BaseActivity extends MyBaseActivity {
 	public void showAlertDialog(String message, String buttonText, DialogInterface.OnClickListener listener) {
 		new AlertDialog.Builder(this).setMessage(message).setPositiveButton(buttonText, listener).show();
 	}
+
+	/** 显示无网络布局，隐藏列表 */
+	public void showLoadingView() {
+		setNoNetWork(true);
+	}
+
+	/** 关闭无网络布局，显示列表 */
+	public void showDataFinishView() {
+		setNoNetWork(false);
+	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alnero.pcuser.R;
 import com.alnero.pcuser.main.activity.LoginActivity;
+import com.alnero.pcuser.main.classify.mine.MineMyAttentionActivity;
 import com.alnero.pcuser.main.utils.AccountHelper;
 
 /**
@@ -34,7 +35,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		// 我的状态
 
 		// 我的关注
-
+		addRow("我的关注", MineMyAttentionActivity.class);
 		// 我的收听
 
 		// 我的收藏

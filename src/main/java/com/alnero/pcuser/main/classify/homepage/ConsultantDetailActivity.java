@@ -170,7 +170,7 @@ public class ConsultantDetailActivity extends BaseActivity  {
 				intent.putExtra("userId", entity.getUserMobileNo());
 				intent.putExtra("userNickName", entity.getUserName());
 				intent.putExtra("friendImageUrl", ImageHelper.getImgUrl(entity.getUserImgAddress()));
-				intent.putExtra("myImageUrl", ImageHelper.getImgUrl(AccountHelper.getUserInfo().getUserAddress()));
+				intent.putExtra("myImageUrl", ImageHelper.getImgUrl(AccountHelper.getUserInfo().getUserImgAddress()));
 				startActivity(intent);
 			}else if(R.id.rl_consultantdetail_tel==v.getId()){
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+entity.getUserMobileNo()));

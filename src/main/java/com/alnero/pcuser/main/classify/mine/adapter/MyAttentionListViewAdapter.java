@@ -92,7 +92,7 @@ public class MyAttentionListViewAdapter extends BaseAdapter {
                     intent.putExtra("userId", data.get(position).getUserMobileNo());
                     intent.putExtra("userNickName", data.get(position).getUserName());
                     intent.putExtra("friendImageUrl", ImageHelper.getImgUrl(data.get(position).getUserImgAddress()));
-                    intent.putExtra("myImageUrl", ImageHelper.getImgUrl(AccountHelper.getUserInfo().getUserAddress()));
+                    intent.putExtra("myImageUrl", ImageHelper.getImgUrl(AccountHelper.getUserInfo().getUserImgAddress()));
                     context.startActivity(intent);
                 }else {
                     ToastHelper.showToast(context, "无网络，请检查您的网络是否正常", 0);
