@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alnero.pcuser.R;
 import com.alnero.pcuser.main.MySharedPreferences;
 import com.alnero.pcuser.main.activity.LoginActivity;
+import com.alnero.pcuser.main.classify.mine.MineMyAttentionActivity;
 import com.alnero.pcuser.main.classify.mine.MineMyCollectActivity;
 import com.alnero.pcuser.main.classify.mine.MineMySettingsActivity;
 import com.alnero.pcuser.main.classify.mine.MineMyStateActivity;
@@ -42,6 +43,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		addRow("我的状态", MineMyStateActivity.class);
 
 		// 我的关注
+		addRow("我的关注", MineMyAttentionActivity.class);
 
 		// 我的收听
 		addRow("我的收听", com.alnero.pcuser.main.classify.mine.MineMyRadioActivity.class);
