@@ -3,11 +3,209 @@
  */
 package stubserver;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 class SelfTestApi {
 
 	private final Store store;
 
 	SelfTestApi(Store store) {
 		this.store = store;
+	}
+
+	/** All tests, in the data file's order (most taken first). */
+	public Object selfTests(Request r) {
+		store.user(r);
+		return Store.ok(Store.page(rows("selfTests", null, null), r));
+	}
+
+	/** The tests of one problem type (a common question's problemTypeId). */
+	public Object relationSelfTests(Request r) {
+		store.user(r);
+		return Store.ok(Store.page(rows("selfTests", "problemTypeId", r.need("problemType")), r));
+	}
+
+	public Object testTitleDetail(Request r) {
+		store.user(r);
+		return Store.ok(test(r));
+	}
+
+	/** The test's questions in order, each with its answers. */
+	public Object testProblems(Request r) {
+		store.user(r);
+		return Store.ok(new JSONArray(rows("testProblems", "titleId", test(r).optString("titleId"))));
+	}
+
+	/**
+	 * The result chosen from the answers (one answerId per question, in question order) by the test's
+	 * rule: answerType "1" the result whose minScore..maxScore holds the sum of the answers' scores,
+	 * "2" the result whose resultKey the most answers carry (on a tie the first such result).
+	 */
+	public Object testResult(Request r) throws JSONException {
+		JSONObject user = store.user(r);
+		JSONObject test = test(r);
+		String titleId = test.getString("titleId");
+		if (!test.getString("answerType").equals(r.need("answerType"))) {
+			return Store.fail("答题类型不符");
+		}
+		List<JSONObject> problems = rows("testProblems", "titleId", titleId);
+		String[] answerIds = r.need("answer").split(",");
+		if (answerIds.length != problems.size()) {
+			return Store.fail("请回答全部题目");
+		}
+		int score = 0;
+		Map<String, Integer> keys = new HashMap<String, Integer>();
+		for (int i = 0; i < problems.size(); i++) {
+			JSONObject answer = null;
+			JSONArray answers = problems.get(i).getJSONArray("answers");
+			for (int j = 0; j < answers.length(); j++) {
+				if (answers.getJSONObject(j).getString("answerId").equals(answerIds[i].trim())) {
+					answer = answers.getJSONObject(j);
+				}
+			}
+			if (answer == null) {
+				return Store.fail("第" + (i + 1) + "题的答案不对");
+			}
+			score += answer.optInt("answerScore");
+			String key = answer.optString("answerKey");
+			keys.put(key, keys.containsKey(key) ? keys.get(key) + 1 : 1);
+		}
+		JSONObject result = null;
+		int most = 0;
+		for (JSONObject row : rows("testResults", "titleId", titleId)) {
+			if ("2".equals(test.getString("answerType"))) {
+				Integer count = keys.get(row.getString("resultKey"));
+				if (count != null && count > most) {
+					most = count;
+					result = row;
+				}
+			} else if (score >= row.getInt("minScore") && score <= row.getInt("maxScore")) {
+				result = row;
+			}
+		}
+		if (result == null) {
+			return Store.fail("没有对应的测试结果");
+		}
+		test.put("testQty", String.valueOf(test.getInt("testQty") + 1));
+		store.table("testRecords").put(new JSONObject().put("recordId", store.newId()).put("userId", user.getString("userId"))
+				.put("titleId", titleId).put("answer", r.get("answer")).put("resultId", result.getString("resultId")).put("createDate", now()));
+		return Store.ok(result);
+	}
+
+	/** How well a result fits ("1" fits, "2" partly, "3" not); a fitting one counts in titleAccordance. */
+	public Object evaluateTest(Request r) throws JSONException {
+		JSONObject user = store.user(r);
+		JSONObject test = test(r);
+		JSONObject result = store.find("testResults", "resultId", r.need("resultId"));
+		if (result == null || !result.getString("titleId").equals(test.getString("titleId"))) {
+			return Store.fail("测试结果不存在");
+		}
+		String accordance = r.need("resultAccordance");
+		store.table("testEvaluations").put(new JSONObject().put("evaluationId", store.newId()).put("userId", user.getString("userId"))
+				.put("titleId", test.getString("titleId")).put("resultId", result.getString("resultId")).put("resultAccordance", accordance)
+				.put("createDate", now()));
+		if ("1".equals(accordance)) {
+			test.put("titleAccordance", String.valueOf(test.getInt("titleAccordance") + 1));
+		}
+		return Store.ok("");
+	}
+
+	public Object commonQuestions(Request r) {
+		store.user(r);
+		return Store.ok(Store.page(rows("commonQuestions", null, null), r));
+	}
+
+	/**
+	 * A common question's related tests (ttList), consultants (cuList), radio stations (rtList) and
+	 * the discussions in the community topics of its problem type: their count (stateTableCount) and
+	 * the newest post (aPIStateTable, left out when there is none). Consultants, stations and posts
+	 * are the other areas' answers relationConsultants, relationRadioStations, featureList and
+	 * stateList; while an area has no such answer its part is empty.
+	 */
+	public Object commonQuestionDetail(Request r) throws Exception {
+		store.user(r);
+		String type = r.need("problemType");
+		JSONObject data = new JSONObject();
+		data.put("ttList", Store.page(rows("selfTests", "problemTypeId", type), with(r, "pageSize", "2", "pageIndex", "1")));
+		data.put("cuList", answer(new ConsultantApi(store), "relationConsultants", with(r, "pageSize", "4", "pageIndex", "1")));
+		data.put("rtList", answer(new RadioApi(store), "relationRadioStations", with(r, "pageSize", "3", "pageIndex", "1")));
+		int count = 0;
+		JSONObject newest = null;
+		JSONArray features = answer(new CommunityApi(store), "featureList", with(r, "pageSize", "1000", "pageIndex", "1"));
+		for (int i = 0; i < features.length(); i++) {
+			if (type.equals(features.getJSONObject(i).optString("problemTypeId"))) {
+				JSONArray posts = answer(new CommunityApi(store), "stateList", with(r, "featureId", features.getJSONObject(i).getString("featureId"),
+						"discussFeature", "1", "pageSize", "1000", "pageIndex", "1"));
+				count += posts.length();
+				for (int j = 0; j < posts.length(); j++) {
+					if (newest == null || posts.getJSONObject(j).getString("createDate").compareTo(newest.getString("createDate")) > 0) {
+						newest = posts.getJSONObject(j);
+					}
+				}
+			}
+		}
+		data.put("stateTableCount", String.valueOf(count));
+		data.put("aPIStateTable", newest);
+		return Store.ok(data);
+	}
+
+	private JSONObject test(Request r) {
+		JSONObject test = store.find("selfTests", "titleId", r.need("titleId"));
+		if (test == null) {
+			throw new ApiException("测试不存在");
+		}
+		return test;
+	}
+
+	/** The rows of a table whose field has the value; all rows when field is null. */
+	private List<JSONObject> rows(String table, String field, String value) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		JSONArray all = store.table(table);
+		for (int i = 0; i < all.length(); i++) {
+			if (field == null || all.optJSONObject(i).optString(field).equals(value)) {
+				rows.add(all.optJSONObject(i));
+			}
+		}
+		return rows;
+	}
+
+	/** The request with some parameters set to other values. */
+	private static Request with(Request r, String... params) {
+		Map<String, String> map = new HashMap<String, String>(r.params);
+		for (int i = 0; i < params.length; i += 2) {
+			map.put(params[i], params[i + 1]);
+		}
+		return new Request(r.path, map);
+	}
+
+	/** The data array of another area's answer; empty while that area has no such answer. */
+	private static JSONArray answer(Object api, String method, Request r) throws Exception {
+		Method m;
+		try {
+			m = api.getClass().getMethod(method, Request.class);
+		} catch (NoSuchMethodException e) {
+			return new JSONArray();
+		}
+		try {
+			JSONArray data = ((JSONObject) m.invoke(api, r)).optJSONArray("data");
+			return data == null ? new JSONArray() : data;
+		} catch (InvocationTargetException e) {
+			throw (Exception) e.getCause();
+		}
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

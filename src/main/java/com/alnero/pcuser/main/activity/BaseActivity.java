@@ -39,4 +39,14 @@ public class BaseActivity extends MyBaseActivity {
 	public void showAlertDialog(String message, String buttonText, DialogInterface.OnClickListener listener) {
 		new AlertDialog.Builder(this).setMessage(message).setPositiveButton(buttonText, listener).show();
 	}
+
+	/** 列表页：显示无网络的布局，隐藏列表 */
+	public void showLoadingView() {
+		setNoNetWork(true);
+	}
+
+	/** 列表页：隐藏无网络的布局，显示列表 */
+	public void showDataFinishView() {
+		setNoNetWork(false);
+	}
 }
