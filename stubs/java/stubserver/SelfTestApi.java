@@ -3,8 +3,6 @@
  */
 package stubserver;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -131,22 +129,22 @@ class SelfTestApi {
 	 * the discussions in the community topics of its problem type: their count (stateTableCount) and
 	 * the newest post (aPIStateTable, left out when there is none). Consultants, stations and posts
 	 * are the other areas' answers relationConsultants, relationRadioStations, featureList and
-	 * stateList; while an area has no such answer its part is empty.
+	 * stateList.
 	 */
 	public Object commonQuestionDetail(Request r) throws Exception {
 		store.user(r);
 		String type = r.need("problemType");
 		JSONObject data = new JSONObject();
 		data.put("ttList", Store.page(rows("selfTests", "problemTypeId", type), with(r, "pageSize", "2", "pageIndex", "1")));
-		data.put("cuList", answer(new ConsultantApi(store), "relationConsultants", with(r, "pageSize", "4", "pageIndex", "1")));
-		data.put("rtList", answer(new RadioApi(store), "relationRadioStations", with(r, "pageSize", "3", "pageIndex", "1")));
+		data.put("cuList", answer(new ConsultantApi(store).relationConsultants(with(r, "pageSize", "4", "pageIndex", "1"))));
+		data.put("rtList", answer(new RadioApi(store).relationRadioStations(with(r, "pageSize", "3", "pageIndex", "1"))));
 		int count = 0;
 		JSONObject newest = null;
-		JSONArray features = answer(new CommunityApi(store), "featureList", with(r, "pageSize", "1000", "pageIndex", "1"));
+		JSONArray features = answer(new CommunityApi(store).featureList(with(r, "pageSize", "1000", "pageIndex", "1")));
 		for (int i = 0; i < features.length(); i++) {
 			if (type.equals(features.getJSONObject(i).optString("problemTypeId"))) {
-				JSONArray posts = answer(new CommunityApi(store), "stateList", with(r, "featureId", features.getJSONObject(i).getString("featureId"),
-						"discussFeature", "1", "pageSize", "1000", "pageIndex", "1"));
+				JSONArray posts = answer(new CommunityApi(store).stateList(with(r, "featureId", features.getJSONObject(i).getString("featureId"),
+						"discussFeature", "1", "pageSize", "1000", "pageIndex", "1")));
 				count += posts.length();
 				for (int j = 0; j < posts.length(); j++) {
 					if (newest == null || posts.getJSONObject(j).getString("createDate").compareTo(newest.getString("createDate")) > 0) {
@@ -189,20 +187,10 @@ class SelfTestApi {
 		return new Request(r.path, map);
 	}
 
-	/** The data array of another area's answer; empty while that area has no such answer. */
-	private static JSONArray answer(Object api, String method, Request r) throws Exception {
-		Method m;
-		try {
-			m = api.getClass().getMethod(method, Request.class);
-		} catch (NoSuchMethodException e) {
-			return new JSONArray();
-		}
-		try {
-			JSONArray data = ((JSONObject) m.invoke(api, r)).optJSONArray("data");
-			return data == null ? new JSONArray() : data;
-		} catch (InvocationTargetException e) {
-			throw (Exception) e.getCause();
-		}
+	/** The data array of another area's answer. */
+	private static JSONArray answer(Object answer) {
+		JSONArray data = ((JSONObject) answer).optJSONArray("data");
+		return data == null ? new JSONArray() : data;
 	}
 
 	private static String now() {

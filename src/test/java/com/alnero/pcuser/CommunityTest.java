@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CommunityTest extends AppTestCase {
 
 	/** The main screen of a new logged-in user on a tab (3 社区, 4 我的). */
-	private MainActivity openTab(int tab) throws Exception {
+	private MainActivity loggedInTab(int tab) throws Exception {
 		loginNewUser();
 		MainActivity main = launch(MainActivity.class, null);
 		((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(tab).performClick();
@@ -109,7 +109,7 @@ public class CommunityTest extends AppTestCase {
 
 	@Test
 	public void squareListsPostsPageByPage() throws Exception {
-		MainActivity main = openTab(3);
+		MainActivity main = loggedInTab(3);
 		ListView list = rows(main, R.id.lv_square, 10);
 		assertTrue(text(list, 0, R.id.tv_square_nickname).length() > 0);
 		int total = nextPage(list);
@@ -119,7 +119,7 @@ public class CommunityTest extends AppTestCase {
 
 	@Test
 	public void topicListsItsPosts() throws Exception {
-		MainActivity main = openTab(3);
+		MainActivity main = loggedInTab(3);
 		click(main, R.id.rl_community_specialtopic);
 		ListView topics = rows(main, R.id.lv_specialtopic, 10);
 		assertEquals("关于未来", text(topics, 0, R.id.tv_special_title));
@@ -134,7 +134,7 @@ public class CommunityTest extends AppTestCase {
 
 	@Test
 	public void publishToSquareAndToChosenTopic() throws Exception {
-		MainActivity main = openTab(3);
+		MainActivity main = loggedInTab(3);
 		rows(main, R.id.lv_square, 10);
 		click(main, R.id.iv_community_publish);
 		Intent started = shadowOf(main).peekNextStartedActivity();
@@ -163,7 +163,7 @@ public class CommunityTest extends AppTestCase {
 
 	@Test
 	public void likePost() throws Exception {
-		MainActivity main = openTab(3);
+		MainActivity main = loggedInTab(3);
 		final ListView list = rows(main, R.id.lv_square, 10);
 		final int likes = Integer.parseInt(((StatusEntity) list.getAdapter().getItem(1)).getAttentionQty());
 		row(list, 0).findViewById(R.id.ll_square_care).performClick();
@@ -181,7 +181,7 @@ public class CommunityTest extends AppTestCase {
 
 	@Test
 	public void commentAndReply() throws Exception {
-		MainActivity main = openTab(3);
+		MainActivity main = loggedInTab(3);
 		ListView square = rows(main, R.id.lv_square, 10);
 		int at = 0;
 		while (!"st11".equals(((StatusEntity) square.getAdapter().getItem(at + 1)).getStateId())) {
@@ -219,7 +219,7 @@ public class CommunityTest extends AppTestCase {
 
 	@Test
 	public void myPostsShowUnderMine() throws Exception {
-		MainActivity main = openTab(4);
+		MainActivity main = loggedInTab(4);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicsDetailsActivity.class);
 		TopicsDetailsActivity topic = launch(TopicsDetailsActivity.class, intent.putExtra("featureId", "3").putExtra("featureTitle", "明白了一些道理"));
 		click(topic, R.id.head_rightIv);
