@@ -179,7 +179,7 @@ class SelfTestApi {
 	}
 
 	/** The request with some parameters set to other values. */
-	private static Request with(Request r, String... params) {
+	static Request with(Request r, String... params) {
 		Map<String, String> map = new HashMap<String, String>(r.params);
 		for (int i = 0; i < params.length; i += 2) {
 			map.put(params[i], params[i + 1]);
@@ -188,7 +188,7 @@ class SelfTestApi {
 	}
 
 	/** The data array of another area's answer. */
-	private static JSONArray answer(Object answer) {
+	static JSONArray answer(Object answer) {
 		JSONArray data = ((JSONObject) answer).optJSONArray("data");
 		return data == null ? new JSONArray() : data;
 	}

@@ -509,6 +509,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         isDestory = true;
+        is = false;
     }
 
     @Override

@@ -47,9 +47,6 @@ public class MyAcitivity extends BaseActivity implements AdapterView.OnItemClick
      * when no data arrives, so it tracks the last page that loaded.
      */
     protected int pageIndex = 1;//页码值
-    /**
-     * Sent as the only paging argument of the request; pageIndex is not passed to HttpHelper here.
-     */
     private String pageSize = "1";//每页条数
     private View topLoadingView;//顶部加载视图
 
@@ -239,7 +236,7 @@ public class MyAcitivity extends BaseActivity implements AdapterView.OnItemClick
     private void startServiceThread(final boolean isPullUp) {
                 // Runs asynchronously. The callback mutates list off the UI thread, and the
                 // adapter is notified later through mHandler.
-                HttpHelper.myActivityList(pageSize,CTX, new HttpHelper.CallBackListener() {
+                HttpHelper.myActivityList(String.valueOf(pageIndex),CTX, new HttpHelper.CallBackListener() {
                     @Override
                     public void callback(boolean isSuccess, JSONObject jsonObject) {
                         if (isSuccess) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.alnero.pcuser.R;
 import com.alnero.pcuser.main.activity.BaseWebViewActivity;
 import com.alnero.pcuser.main.entity.UserEntity;
+import com.alnero.pcuser.main.http.HttpContants;
 import com.alnero.pcuser.main.utils.AccountHelper;
 
 /**
@@ -16,7 +17,7 @@ public class AddQuestionActivity extends BaseWebViewActivity {
 	 * The template is replaced by its formatted result in onCreate, so getWebViewUrl returns the
 	 * filled address only after that has run.
 	 */
-	private String url = "http://192.168.2.154/ocs-engine/"
+	private String url = HttpContants.URL_BASE
 			+ "ask/addAskMailboxMyTransition?userId=%s&userMobileNo=%s&userName=%s";
 
 	@Override

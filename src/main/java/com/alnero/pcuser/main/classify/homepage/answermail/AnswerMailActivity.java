@@ -41,6 +41,7 @@ public class AnswerMailActivity extends BaseWebViewActivity {
 								false, "userId", userId + "");
 					}
 				});
+		showHeadlayout();
 	}
 
 	private void showHeadlayout() {
@@ -57,6 +58,9 @@ public class AnswerMailActivity extends BaseWebViewActivity {
 									@Override
 									public void callback(boolean isSuccess,
 											JSONObject jsonObject) {
+										if (isSuccess) {
+											skipToNextActivity(AddQuestionActivity.class, false);
+										}
 									}
 								});
 
