@@ -3,6 +3,8 @@ package com.alnero.pcuser.main.activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
 
 import com.alnero.pcuser.main.MyApplication;
 
@@ -38,5 +40,24 @@ public class BaseActivity extends MyBaseActivity {
 
 	public void showAlertDialog(String message, String buttonText, DialogInterface.OnClickListener listener) {
 		new AlertDialog.Builder(this).setMessage(message).setPositiveButton(buttonText, listener).show();
+	}
+
+	/** 显示无网络布局，隐藏列表 */
+	public void showLoadingView() {
+		setNoNetWork(true);
+	}
+
+	/** 隐藏无网络布局，显示列表 */
+	public void showDataFinishView() {
+		setNoNetWork(false);
+	}
+
+	/** 给下拉框填上选项 */
+	public Spinner getSP(int id, String[] items) {
+		Spinner spinner = (Spinner) findViewById(id);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, items);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinner.setAdapter(adapter);
+		return spinner;
 	}
 }

@@ -7,8 +7,10 @@ import android.widget.TextView;
 import com.alnero.pcuser.R;
 import com.alnero.pcuser.main.activity.BaseActivity;
 import com.alnero.pcuser.main.activity.MyBaseActivity;
-import com.alnero.pcuser.main.classify.mine.MineNewMyConsultActivity;
-import com.alnero.pcuser.main.classify.mine.MyAcitivity;
+// Off until MineNewMyConsultActivity (needs ChatActivity) and MyAcitivity (issue 9) build: javac's
+// sourcepath would compile them along with this file. Restore these imports and the two skips then.
+//import com.alnero.pcuser.main.classify.mine.MineNewMyConsultActivity;
+//import com.alnero.pcuser.main.classify.mine.MyAcitivity;
 
 /**
  * 描述：支付成功
@@ -27,9 +29,9 @@ public class PayResultActivity extends BaseActivity{
 			@Override
 			public void Callback() {
 				if("activity".equals(jump)){
-					skipToNextActivity(MyAcitivity.class, true);
+					//skipToNextActivity(MyAcitivity.class, true);
 				}else{
-					skipToNextActivity(MineNewMyConsultActivity.class, true);
+					//skipToNextActivity(MineNewMyConsultActivity.class, true);
 				}
 			}
 		});
