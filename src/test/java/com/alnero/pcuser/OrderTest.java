@@ -37,6 +37,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.widget.ListAdapter;
+
+import com.alnero.pcuser.chat.activity.ChatActivity;
+import com.alnero.pcuser.main.activity.LoginActivity;
+import com.alnero.pcuser.main.classify.mine.MineNewMyConsultActivity;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -277,5 +283,31 @@ public class OrderTest extends AppTestCase {
 		ListView reviews = list(consultant, R.id.listview_evaluate);
 		waitFor(() -> rows(reviews) > 0);
 		assertEquals("本次服务成功解决了我的问题，我很满意！", ((EvaluationEntity) reviews.getItemAtPosition(1)).getEvaluationDepict());
+	}
+
+	@Test
+	public void myOrdersStartAServiceAndOpenAnOrder() throws Exception {
+		LoginActivity login = launch(LoginActivity.class, null);
+		type(login, R.id.et_login_mobile, "13800000000");
+		type(login, R.id.et_login_password, PASSWORD);
+		click(login, R.id.btn_login);
+		waitForStarted(login);
+		MineNewMyConsultActivity mine = launch(MineNewMyConsultActivity.class, openMineRow(openTab(4), "我的订单"));
+		ListView list = list(mine, R.id.listview_consultants);
+		waitFor(() -> rows(list) == 2);
+		ListAdapter orders = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		int online = "902".equals(((OrderEntity) orders.getItem(0)).getBespeakId()) ? 0 : 1;
+		View row = orders.getView(online, null, list);
+		assertEquals("已支付", ((TextView) row.findViewById(R.id.tv_paymentStatus_myconsult)).getText().toString());
+		row.findViewById(R.id.btn_start_myconsult).performClick();
+		Intent chat = waitForStarted(mine);
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("13900000201", chat.getStringExtra("userId"));
+		waitFor(() -> !"".equals(orders().get(online).getServiceBeginDate()));
+
+		list.performItemClick(null, 1 - online + list.getHeaderViewsCount(), 0);
+		Intent detail = waitForStarted(mine);
+		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("李明", detail.getStringExtra("consultantName"));
 	}
 }

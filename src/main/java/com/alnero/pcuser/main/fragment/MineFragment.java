@@ -13,6 +13,7 @@ import com.alnero.pcuser.R;
 import com.alnero.pcuser.main.MySharedPreferences;
 import com.alnero.pcuser.main.activity.LoginActivity;
 import com.alnero.pcuser.main.classify.mine.MineMyAttentionActivity;
+import com.alnero.pcuser.main.classify.mine.MineNewMyConsultActivity;
 import com.alnero.pcuser.main.classify.mine.MineMyCollectActivity;
 import com.alnero.pcuser.main.classify.mine.MineMySettingsActivity;
 import com.alnero.pcuser.main.classify.mine.MineMyStateActivity;
@@ -36,6 +37,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		((TextView) view.findViewById(R.id.tv_mine_name)).setText(AccountHelper.getUserInfo().getUserName());
 		rows = (LinearLayout) view.findViewById(R.id.ll_mine_rows);
 		// 我的订单
+		addRow("我的订单", MineNewMyConsultActivity.class);
 
 		// 我的活动
 

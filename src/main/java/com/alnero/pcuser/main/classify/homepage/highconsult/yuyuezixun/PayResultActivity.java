@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.alnero.pcuser.R;
 import com.alnero.pcuser.main.activity.BaseActivity;
 import com.alnero.pcuser.main.activity.MyBaseActivity;
-// Off until MineNewMyConsultActivity (needs ChatActivity) and MyAcitivity (issue 9) build: javac's
-// sourcepath would compile them along with this file. Restore these imports and the two skips then.
-//import com.alnero.pcuser.main.classify.mine.MineNewMyConsultActivity;
+import com.alnero.pcuser.main.classify.mine.MineNewMyConsultActivity;
+// Off until MyAcitivity (issue 9) builds: javac's sourcepath would compile it along with this file.
+// Restore this import and its skip then.
 //import com.alnero.pcuser.main.classify.mine.MyAcitivity;
 
 /**
@@ -31,7 +31,7 @@ public class PayResultActivity extends BaseActivity{
 				if("activity".equals(jump)){
 					//skipToNextActivity(MyAcitivity.class, true);
 				}else{
-					//skipToNextActivity(MineNewMyConsultActivity.class, true);
+					skipToNextActivity(MineNewMyConsultActivity.class, true);
 				}
 			}
 		});
