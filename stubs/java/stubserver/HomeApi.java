@@ -33,7 +33,7 @@ class HomeApi {
 		store.user(r);
 		JSONObject data = new JSONObject();
 		data.put("freeSum", String.valueOf(store.table("consultants").length()));
-		data.put("chargeSum", "0");
+		data.put("chargeSum", String.valueOf(store.table("highConsultants").length()));
 		String dutyId = store.table("dutyConsultants").getJSONObject(0).getString("consultantId");
 		data.put("consultantUser", ((JSONObject) new ConsultantApi(store).consultantDetail(SelfTestApi.with(r, "consultantId", dutyId))).getJSONObject("data"));
 		JSONArray carousel = store.table("homeCarousel");
@@ -45,7 +45,8 @@ class HomeApi {
 		}
 		data.put("hcList", hcList);
 		data.put("freeList", SelfTestApi.answer(new ConsultantApi(store).allConsultants(SelfTestApi.with(r, "pageSize", "4", "pageIndex", "1"))));
-		data.put("payList", new JSONArray());
+		data.put("payList", ((JSONObject) new OrderApi(store).allHighConsultants(SelfTestApi.with(r, "pageSize", "4", "pageIndex", "1"))).getJSONObject("data")
+				.getJSONArray("payList"));
 		data.put("ttList", SelfTestApi.answer(new SelfTestApi(store).selfTests(SelfTestApi.with(r, "pageSize", "3", "pageIndex", "1"))));
 		data.put("cpList", SelfTestApi.answer(new SelfTestApi(store).commonQuestions(SelfTestApi.with(r, "pageSize", "3", "pageIndex", "1"))));
 		return Store.ok(data);
@@ -92,6 +93,17 @@ class HomeApi {
 				.put("paymentMoney", money).put("paymentStatus", "0".equals(money) ? "1" : "0").put("orderNo", "HD" + store.newId()).put("createDate", now());
 		signups.put(signup);
 		return Store.ok(new JSONObject().put("orderNo", signup.getString("orderNo")).put("createDate", signup.getString("createDate")));
+	}
+
+	/** Alipay's payment notice for a sign-up (sent by the billing stand-in): pays it when the amount matches. */
+	public Object zhifubaoActivity(Request r) throws JSONException {
+		JSONObject signup = store.find("activitySignups", "orderNo", r.need("out_trade_no"));
+		boolean ok = signup != null && "TRADE_SUCCESS".equals(r.get("trade_status"))
+				&& Float.parseFloat(signup.getString("paymentMoney")) == Float.parseFloat(r.need("total_fee"));
+		if (ok) {
+			signup.put("paymentStatus", "1");
+		}
+		return new StubServer.Reply("text/plain; charset=utf-8", (ok ? "success" : "fail").getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** The user's sign-ups with their activities, the latest first, ten a page (page is the 1-based page). */

@@ -16,6 +16,7 @@ import com.alnero.pcuser.alipay.AliPayHelper;
 import com.alnero.pcuser.main.MyApplication;
 import com.alnero.pcuser.main.classify.homepage.highconsult.yuyuezixun.PayResultActivity;
 import com.alnero.pcuser.main.classify.mine.MyAcitivity;
+import com.alnero.pcuser.main.http.HttpContants;
 import com.alnero.pcuser.main.http.HttpHelper;
 import com.alnero.pcuser.main.utils.ToastHelper;
 
@@ -176,7 +177,7 @@ public class CampaignPayActivity extends BaseActivity implements
 	private void payByZhiFuBao(View v) {
 		String productDetail = "乐康心理" + str_type + activityName + "活动";
 		String productPrice = activityMoney;
-		String productNotifyUrl = "http://pay.example:51920/ocs-engine/physical/zhifubaoActivity";
+		String productNotifyUrl = HttpContants.URL_PHYSICAL + "zhifubaoActivity";
 
 		// 设置商品信息
 		payHelper.setProductInfo("乐康心理" + "-" + activityName, productDetail,

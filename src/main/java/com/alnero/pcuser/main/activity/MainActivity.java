@@ -17,6 +17,8 @@ import com.alnero.pcuser.main.classify.comm.TopicsDetailsCommentsActivity;
 import com.alnero.pcuser.main.classify.info.ZiXunNewsDetailActivity;
 import com.alnero.pcuser.main.classify.mine.gusturelock.activity.GestureVerifyActivity;
 import com.alnero.pcuser.main.fragment.CommunityFragment;
+import com.alnero.pcuser.main.fragment.HomePageFragment;
+import com.alnero.pcuser.main.fragment.HomePageNewFragment;
 import com.alnero.pcuser.main.fragment.InformationFragment;
 import com.alnero.pcuser.main.fragment.MineFragment;
 import com.alnero.pcuser.main.fragment.info.AboutLoveFragment;
@@ -85,9 +87,11 @@ public class MainActivity extends BaseActivity {
 	/** 各标签的页面，页面加入后在这里接上 */
 	private Fragment createTab(int index) {
 		switch (index) {
-		// 首页
+		case 0:
+			return new HomePageNewFragment();
 
-		// 咨询
+		case 1:
+			return new HomePageFragment();
 
 		case 2:
 			return new InformationFragment();

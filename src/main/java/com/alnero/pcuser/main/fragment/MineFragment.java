@@ -13,6 +13,7 @@ import com.alnero.pcuser.R;
 import com.alnero.pcuser.main.MySharedPreferences;
 import com.alnero.pcuser.main.activity.LoginActivity;
 import com.alnero.pcuser.main.classify.mine.MineMyAttentionActivity;
+import com.alnero.pcuser.main.classify.mine.MyAcitivity;
 import com.alnero.pcuser.main.classify.mine.MineNewMyConsultActivity;
 import com.alnero.pcuser.main.classify.mine.MineMyCollectActivity;
 import com.alnero.pcuser.main.classify.mine.MineMySettingsActivity;
@@ -40,6 +41,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		addRow("我的订单", MineNewMyConsultActivity.class);
 
 		// 我的活动
+		addRow("我的活动", MyAcitivity.class);
 
 		// 我的状态
 		addRow("我的状态", MineMyStateActivity.class);

@@ -14,6 +14,7 @@ import com.alnero.pcuser.alipay.AliPayHelper;
 import com.alnero.pcuser.main.MyApplication;
 import com.alnero.pcuser.main.activity.BaseActivity;
 import com.alnero.pcuser.main.classify.homepage.highconsult.yuyuezixun.PayResultActivity;
+import com.alnero.pcuser.main.http.HttpContants;
 import com.alnero.pcuser.main.utils.ClickHelper;
 import com.alnero.pcuser.main.utils.ImageHelper;
 import com.alnero.pcuser.main.utils.ToastHelper;
@@ -142,7 +143,7 @@ public class MyActivityDetailActivity extends BaseActivity implements View.OnCli
         String productPrice = paymentMoney;//商品价格
         // The amount is passed exactly as the string the server returned for paymentMoney; the
         // last argument is the asynchronous notify URL.
-        payHelper.setProductInfo("乐康心理-"+activityName, productDetail, productPrice,orderNo,"http://pay-callback.example:51920/ocs-engine/physical/zhifubaoActivity");
+        payHelper.setProductInfo("乐康心理-"+activityName, productDetail, productPrice,orderNo,HttpContants.URL_PHYSICAL + "zhifubaoActivity");
         payHelper.pay(v);
     }
 }
