@@ -84,21 +84,17 @@ public class MainActivity extends BaseActivity {
 		showTab(tabBar.indexOfChild(view));
 	}
 
-	/** 各标签的页面，页面加入后在这里接上 */
+	/** 各标签的页面 */
 	private Fragment createTab(int index) {
 		switch (index) {
 		case 0:
 			return new HomePageNewFragment();
-
 		case 1:
 			return new HomePageFragment();
-
 		case 2:
 			return new InformationFragment();
-
 		case 3:
 			return new CommunityFragment();
-
 		case 4:
 			return new MineFragment();
 		default:

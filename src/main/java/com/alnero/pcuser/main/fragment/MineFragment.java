@@ -13,12 +13,14 @@ import com.alnero.pcuser.R;
 import com.alnero.pcuser.main.MySharedPreferences;
 import com.alnero.pcuser.main.activity.LoginActivity;
 import com.alnero.pcuser.main.classify.mine.MineMyAttentionActivity;
-import com.alnero.pcuser.main.classify.mine.MyAcitivity;
-import com.alnero.pcuser.main.classify.mine.MineNewMyConsultActivity;
 import com.alnero.pcuser.main.classify.mine.MineMyCollectActivity;
+import com.alnero.pcuser.main.classify.mine.MineMyRadioActivity;
 import com.alnero.pcuser.main.classify.mine.MineMySettingsActivity;
 import com.alnero.pcuser.main.classify.mine.MineMyStateActivity;
+import com.alnero.pcuser.main.classify.mine.MineNewMyConsultActivity;
+import com.alnero.pcuser.main.classify.mine.MyAcitivity;
 import com.alnero.pcuser.main.classify.mine.SuggestActivity;
+import com.alnero.pcuser.main.classify.mine.TimeCapsuleListActivity;
 import com.alnero.pcuser.main.classify.mine.gusturelock.activity.GustureLockActivity;
 import com.alnero.pcuser.main.classify.mine.gusturelock.activity.GustureLockFirstActivity;
 import com.alnero.pcuser.main.utils.AccountHelper;
@@ -37,32 +39,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		View view = inflater.inflate(R.layout.fragment_mine, container, false);
 		((TextView) view.findViewById(R.id.tv_mine_name)).setText(AccountHelper.getUserInfo().getUserName());
 		rows = (LinearLayout) view.findViewById(R.id.ll_mine_rows);
-		// 我的订单
 		addRow("我的订单", MineNewMyConsultActivity.class);
-
-		// 我的活动
 		addRow("我的活动", MyAcitivity.class);
-
-		// 我的状态
 		addRow("我的状态", MineMyStateActivity.class);
-
-		// 我的关注
 		addRow("我的关注", MineMyAttentionActivity.class);
-
-		// 我的收听
-		addRow("我的收听", com.alnero.pcuser.main.classify.mine.MineMyRadioActivity.class);
-
-		// 我的收藏
+		addRow("我的收听", MineMyRadioActivity.class);
 		addRow("我的收藏", MineMyCollectActivity.class);
-
-		addRow("心情时间囊", com.alnero.pcuser.main.classify.mine.TimeCapsuleListActivity.class);
-
+		addRow("心情时间囊", TimeCapsuleListActivity.class);
 		addRow("手势密码", GustureLockActivity.class);
-
 		addRow("反馈建议", SuggestActivity.class);
-
 		addRow("设置", MineMySettingsActivity.class);
-
 		return view;
 	}
 

@@ -8,9 +8,7 @@ import com.alnero.pcuser.R;
 import com.alnero.pcuser.main.activity.BaseActivity;
 import com.alnero.pcuser.main.activity.MyBaseActivity;
 import com.alnero.pcuser.main.classify.mine.MineNewMyConsultActivity;
-// Off until MyAcitivity (issue 9) builds: javac's sourcepath would compile it along with this file.
-// Restore this import and its skip then.
-//import com.alnero.pcuser.main.classify.mine.MyAcitivity;
+import com.alnero.pcuser.main.classify.mine.MyAcitivity;
 
 /**
  * 描述：支付成功
@@ -29,7 +27,7 @@ public class PayResultActivity extends BaseActivity{
 			@Override
 			public void Callback() {
 				if("activity".equals(jump)){
-					//skipToNextActivity(MyAcitivity.class, true);
+					skipToNextActivity(MyAcitivity.class, true);
 				}else{
 					skipToNextActivity(MineNewMyConsultActivity.class, true);
 				}
