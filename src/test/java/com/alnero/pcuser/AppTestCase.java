@@ -1,19 +1,24 @@
 package com.alnero.pcuser;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnero.pcuser.main.activity.LoginActivity;
 import com.alnero.pcuser.main.activity.MainActivity;
 import com.alnero.pcuser.main.http.HttpHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -117,6 +122,29 @@ public abstract class AppTestCase {
 			}
 		}
 		throw new AssertionError("no row " + title);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The list's rows, without its headers and footers. */
+	protected static int rows(ListView lv) {
+		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** A finger drag up at the end of a pull-to-refresh list, which asks for the next page. */
+	protected static void pullUp(View view) {
+		ListView list = ((PullToRefreshListView) view).getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+		for (int y = 200; y >= 50; y -= 30) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200, 0));
+		assertTrue(((PullToRefreshListView) view).isRefreshing());
 	}
 
 	/** Registers a new account and logs in through the login screen; returns the mobile number. */

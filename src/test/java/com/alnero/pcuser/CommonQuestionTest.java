@@ -38,10 +38,6 @@ public class CommonQuestionTest extends AppTestCase {
 		return ((PullToRefreshListView) screen.findViewById(R.id.listview_commonquestionlist)).getRefreshableView();
 	}
 
-	private static int rows(ListView lv) {
-		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
 	private static void waitForList(final Activity screen, final int rows) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -49,20 +45,6 @@ public class CommonQuestionTest extends AppTestCase {
 				return rows(list(screen)) == rows && !pull.isRefreshing() && screen.findViewById(R.id.view_loading_top_commonquestionlist).getVisibility() == View.GONE;
 			}
 		});
-	}
-
-	/** A finger drag up at the end of the list, which asks for the next page. */
-	private static void pullUp(Activity screen) {
-		View view = screen.findViewById(R.id.listview_commonquestionlist);
-		list(screen).setSelection(list(screen).getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
-		for (int y = 200; y >= 50; y -= 30) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200, 0));
-		assertTrue(((PullToRefreshListView) view).isRefreshing());
 	}
 
 	/** The screen that the click on the view (or the grid's first item) starts. */
@@ -91,10 +73,10 @@ public class CommonQuestionTest extends AppTestCase {
 		CommonQuestionListActivity screen = loadedList();
 		View row = list(screen).getAdapter().getView(1, null, list(screen));
 		assertEquals("总是莫名其妙地紧张焦虑怎么办？", ((TextView) row.findViewById(R.id.tv_lvitem_selftests_title)).getText().toString());
-		pullUp(screen);
+		pullUp(screen.findViewById(R.id.listview_commonquestionlist));
 		waitForList(screen, 6);
 		// past the last page nothing is added
-		pullUp(screen);
+		pullUp(screen.findViewById(R.id.listview_commonquestionlist));
 		waitForList(screen, 6);
 		list(screen).performItemClick(null, 1, 1);
 		Intent detail = shadowOf(screen).getNextStartedActivity();

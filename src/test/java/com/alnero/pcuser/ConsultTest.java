@@ -40,14 +40,14 @@ import im.MessageService;
 
 public class ConsultTest extends AppTestCase {
 
-	private static ListAdapter rows(ListView list) {
+	private static ListAdapter data(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
 	private static void waitForRows(final ListView list, final int count) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return rows(list).getCount() == count;
+				return data(list).getCount() == count;
 			}
 		});
 	}
@@ -86,29 +86,25 @@ public class ConsultTest extends AppTestCase {
 		return detail;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void listConsultantsPageOnAndRelatedToAProblem() throws Exception {
 		loginNewUser();
 		final ListView list = consultants(null, 5);
-		assertEquals("王静", ((ConsultantEntity) rows(list).getItem(0)).getUserName());
+		assertEquals("王静", ((ConsultantEntity) data(list).getItem(0)).getUserName());
 		pullUp(list);
 		waitForRows(list, 6);
-		assertEquals("周宁", ((ConsultantEntity) rows(list).getItem(5)).getUserName());
+		assertEquals("周宁", ((ConsultantEntity) data(list).getItem(5)).getUserName());
 		pullUp(list);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !((PullToRefreshListView) list.getParent()).isRefreshing();
 			}
 		});
-		assertEquals(6, rows(list).getCount());
+		assertEquals(6, data(list).getCount());
 		assertEquals("已加载全部数据", ((TextView) list.findViewById(R.id.tv_text_footer)).getText().toString());
 
 		ListView related = consultants(new Intent().putExtra("problemTypeId", "3"), 3);
-		assertEquals("李明", ((ConsultantEntity) rows(related).getItem(0)).getUserName());
+		assertEquals("李明", ((ConsultantEntity) data(related).getItem(0)).getUserName());
 	}
 
 	@Test
@@ -172,7 +168,7 @@ public class ConsultTest extends AppTestCase {
 		MineMyAttentionActivity mine = launch(MineMyAttentionActivity.class, waitForStarted(main));
 		ListView list = (ListView) mine.findViewById(android.R.id.list);
 		waitForRows(list, 1);
-		assertEquals("赵磊", ((ConsultantEntity) rows(list).getItem(0)).getUserName());
+		assertEquals("赵磊", ((ConsultantEntity) data(list).getItem(0)).getUserName());
 		list.performItemClick(null, 1, 1);
 		Intent open = waitForStarted(mine);
 		assertEquals("104", open.getStringExtra("consultantId"));
@@ -193,7 +189,7 @@ public class ConsultTest extends AppTestCase {
 		});
 		again.onBackPressed();
 		shadowOf(mine).receiveResult(open, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
-		assertEquals(0, rows(list).getCount());
+		assertEquals(0, data(list).getCount());
 	}
 
 	@Test

@@ -70,10 +70,6 @@ public class HomeTest extends AppTestCase {
 		return bytes.toString("UTF-8");
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** The class of the screen that clicking the view (or a grid's first item) starts. */
 	private static String opens(Activity screen, int id) {
 		View view = screen.findViewById(id);

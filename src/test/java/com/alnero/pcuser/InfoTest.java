@@ -64,10 +64,6 @@ public class InfoTest extends AppTestCase {
 		return (InfoEntity) rows.getItem(position);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void waitForText(final Activity activity, final int id, final String text) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -98,9 +98,13 @@ public class MineTest extends AppTestCase {
 		waitForToast("邮箱格式不正确");
 		((TextView) dialog.findViewById(R.id.clear_et_email)).setText("me@example.com");
 		dialog.findViewById(R.id.confirm_email).performClick();
-		waitForServer(mobile, "userEmail", "me@example.com");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "me@example.com".equals(AccountHelper.getUserInfo().getUserEmail());
+			}
+		});
+		assertEquals("me@example.com", serverUser(mobile).getString("userEmail"));
 		assertEquals("新昵称", serverUser(mobile).getString("userName"));
-		assertEquals("me@example.com", AccountHelper.getUserInfo().getUserEmail());
 		assertEquals("1990-01-05", AccountHelper.getUserInfo().getUserBirthday());
 	}
 

@@ -62,20 +62,6 @@ public class OrderTest extends AppTestCase {
 		return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
 	}
 
-	private static int rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	/** Scrolls the list to its end and pulls up there. */
-	private static void pullUp(View pull) throws Exception {
-		ListView list = ((PullToRefreshListView) pull).getRefreshableView();
-		list.setSelection(list.getCount() - 1);
-		waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
-		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 150, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 20, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 20, 0));
-	}
-
 	private static void select(Spinner spinner, String item) {
 		for (int i = 0; i < spinner.getCount(); i++) {
 			if (item.equals(spinner.getItemAtPosition(i))) {

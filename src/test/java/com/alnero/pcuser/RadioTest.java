@@ -93,10 +93,6 @@ public class RadioTest extends AppTestCase {
 		return detail;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void relatedStationsPageUntilAnEmptyPage() throws Exception {
 		loginNewUser();

@@ -32,10 +32,6 @@ public class SelfTestTest extends AppTestCase {
 		return ((PullToRefreshListView) screen.findViewById(R.id.listview_selftests)).getRefreshableView();
 	}
 
-	private static int rows(ListView lv) {
-		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
 	private static String title(ListView lv, int row) {
 		View item = lv.getAdapter().getView(row + lv.getHeaderViewsCount(), null, lv);
 		return ((TextView) item.findViewById(R.id.tv_lvitem_selftests_title)).getText() + " " + ((TextView) item.findViewById(R.id.tv_lvitem_selftests_cecount)).getText();
@@ -49,24 +45,6 @@ public class SelfTestTest extends AppTestCase {
 				return rows(list(screen)) == rows && !pull.isRefreshing() && screen.findViewById(R.id.view_loading_top_selftests).getVisibility() == View.GONE;
 			}
 		});
-	}
-
-	/** A finger drag up at the end of the list, which asks for the next page. */
-	private static void pullUp(SelfTestsActivity screen) {
-		View view = screen.findViewById(R.id.listview_selftests);
-		list(screen).setSelection(list(screen).getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
-		for (int y = 200; y >= 50; y -= 30) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200, 0));
-		assertTrue(((PullToRefreshListView) view).isRefreshing());
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the test from the list row, starts it and waits for its questions. */
@@ -112,13 +90,13 @@ public class SelfTestTest extends AppTestCase {
 		SelfTestsActivity screen = launch(SelfTestsActivity.class, null);
 		waitForList(screen, 5);
 		assertTrue(title(list(screen), 0).matches("焦虑自评小测试 \\d+人测过"));
-		pullUp(screen);
+		pullUp(screen.findViewById(R.id.listview_selftests));
 		waitForList(screen, 6);
 		assertEquals("社交自信度测试", title(list(screen), 5).split(" ")[0]);
 		// past the last page nothing is added, and the next page asked is the same again
-		pullUp(screen);
+		pullUp(screen.findViewById(R.id.listview_selftests));
 		waitForList(screen, 6);
-		pullUp(screen);
+		pullUp(screen.findViewById(R.id.listview_selftests));
 		waitForList(screen, 6);
 		list(screen).performItemClick(null, 3, 3);
 		Intent intent = shadowOf(screen).getNextStartedActivity();
@@ -133,7 +111,7 @@ public class SelfTestTest extends AppTestCase {
 		SelfTestsActivity screen = launch(SelfTestsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelfTestsActivity.class).putExtra("problemTypeId", "1"));
 		waitForList(screen, 2);
 		assertTrue(title(list(screen), 1).startsWith("压力水平评估"));
-		pullUp(screen);
+		pullUp(screen.findViewById(R.id.listview_selftests));
 		waitForList(screen, 2);
 	}
 
