@@ -3,6 +3,8 @@ package com.alnero.pcuser.main.activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
@@ -42,10 +44,10 @@ public class BaseActivity extends MyBaseActivity {
 		new AlertDialog.Builder(this).setMessage(message).setPositiveButton(buttonText, listener).show();
 	}
 
-	protected android.view.LayoutInflater inflater;
+	protected LayoutInflater inflater;
 
 	@Override
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		inflater = getLayoutInflater();
 	}
