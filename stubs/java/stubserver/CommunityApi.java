@@ -139,22 +139,11 @@ class CommunityApi {
 	}
 
 	private JSONObject state(String stateId) {
-		JSONObject state = store.find("states", "stateId", stateId);
-		if (state == null) {
-			throw new ApiException("该帖子不存在");
-		}
-		return state;
+		return store.require("states", "stateId", stateId, "该帖子不存在");
 	}
 
 	private boolean liked(String stateId, String userId) throws JSONException {
-		JSONArray likes = store.table("stateLikes");
-		for (int i = 0; i < likes.length(); i++) {
-			JSONObject like = likes.getJSONObject(i);
-			if (stateId.equals(like.getString("stateId")) && userId.equals(like.getString("userId"))) {
-				return true;
-			}
-		}
-		return false;
+		return store.linkIndex("stateLikes", userId, "stateId", stateId) >= 0;
 	}
 
 	private int count(String table, String stateId) throws JSONException {

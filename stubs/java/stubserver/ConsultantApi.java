@@ -20,14 +20,7 @@ class ConsultantApi {
 
 	/** The index in careConsultants of the user's follow of the consultant, or -1. */
 	private int follow(JSONObject user, String consultantId) throws JSONException {
-		JSONArray follows = store.table("careConsultants");
-		for (int i = 0; i < follows.length(); i++) {
-			JSONObject f = follows.getJSONObject(i);
-			if (f.getString("userId").equals(user.getString("userId")) && f.getString("consultantId").equals(consultantId)) {
-				return i;
-			}
-		}
-		return -1;
+		return store.linkIndex("careConsultants", user.getString("userId"), "consultantId", consultantId);
 	}
 
 	/** A copy of the consultant as this user sees it: isCollect "0" when followed, "1" when not. */
@@ -39,11 +32,7 @@ class ConsultantApi {
 	}
 
 	private JSONObject consultant(Request r) {
-		JSONObject consultant = store.find("consultants", "consultantId", r.need("consultantId"));
-		if (consultant == null) {
-			throw new ApiException("该咨询师不存在");
-		}
-		return consultant;
+		return store.require("consultants", "consultantId", r.need("consultantId"), "该咨询师不存在");
 	}
 
 	public Object allConsultants(Request r) throws JSONException {

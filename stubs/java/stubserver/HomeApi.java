@@ -53,11 +53,7 @@ class HomeApi {
 	}
 
 	private JSONObject activity(Request r) {
-		JSONObject activity = store.find("activities", "activityId", r.need("activityId"));
-		if (activity == null) {
-			throw new ApiException("该活动不存在");
-		}
-		return activity;
+		return store.require("activities", "activityId", r.need("activityId"), "该活动不存在");
 	}
 
 	/** The activity's web page that the carousel opens (jumpUrl?activityId=...). */

@@ -80,23 +80,12 @@ class InfoApi {
 	}
 
 	private JSONObject item(Request r) {
-		JSONObject item = store.find("informations", "informationId", r.need("informationId"));
-		if (item == null) {
-			throw new ApiException("该资讯不存在");
-		}
-		return item;
+		return store.require("informations", "informationId", r.need("informationId"), "该资讯不存在");
 	}
 
 	/** Index of the user's collect row for the item, or -1. */
 	private int collected(String userId, JSONObject item) throws JSONException {
-		JSONArray collects = store.table("informationCollects");
-		for (int i = 0; i < collects.length(); i++) {
-			JSONObject collect = collects.getJSONObject(i);
-			if (userId.equals(collect.getString("userId")) && item.getString("informationId").equals(collect.getString("informationId"))) {
-				return i;
-			}
-		}
-		return -1;
+		return store.linkIndex("informationCollects", userId, "informationId", item.getString("informationId"));
 	}
 
 	/** The item as the user sees it: isCollect "0" when collected, "1" when not. */

@@ -117,14 +117,7 @@ class RadioApi {
 	}
 
 	private int listenIndex(String userId, String radioId) throws JSONException {
-		JSONArray listens = store.table("radioListens");
-		for (int i = 0; i < listens.length(); i++) {
-			JSONObject listen = listens.getJSONObject(i);
-			if (userId.equals(listen.getString("userId")) && radioId.equals(listen.getString("radioId"))) {
-				return i;
-			}
-		}
-		return -1;
+		return store.linkIndex("radioListens", userId, "radioId", radioId);
 	}
 
 	/** A station as the user sees it: isCollect "0" when the user listens to it, "1" otherwise. */

@@ -159,11 +159,7 @@ class SelfTestApi {
 	}
 
 	private JSONObject test(Request r) {
-		JSONObject test = store.find("selfTests", "titleId", r.need("titleId"));
-		if (test == null) {
-			throw new ApiException("测试不存在");
-		}
-		return test;
+		return store.require("selfTests", "titleId", r.need("titleId"), "测试不存在");
 	}
 
 	/** The rows of a table whose field has the value; all rows when field is null. */

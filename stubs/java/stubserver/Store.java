@@ -72,6 +72,27 @@ public class Store {
 		return null;
 	}
 
+	/** The first row of a table whose field has the value; refuses the request with the message when there is none. */
+	JSONObject require(String tableName, String field, String value, String message) {
+		JSONObject row = find(tableName, field, value);
+		if (row == null) {
+			throw new ApiException(message);
+		}
+		return row;
+	}
+
+	/** The index of the row of a link table (userId plus one field) joining the user to the value, or -1. */
+	int linkIndex(String tableName, String userId, String field, String value) {
+		JSONArray table = table(tableName);
+		for (int i = 0; i < table.length(); i++) {
+			JSONObject row = table.optJSONObject(i);
+			if (userId.equals(row.optString("userId")) && value.equals(row.optString(field))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	String newId() {
 		return String.valueOf(nextId++);
 	}
