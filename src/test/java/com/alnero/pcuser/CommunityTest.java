@@ -233,6 +233,9 @@ public class CommunityTest extends AppTestCase {
 		}
 		MineMyStateActivity mine = launchStarted(main, MineMyStateActivity.class);
 		assertEquals("原来快乐要靠自己", text(rows(mine, R.id.lv_mystate, 1), 0, R.id.tv_mystate_content));
+		// another account on this device, with no posts, sees none
+		loginNewUser();
+		rows(launch(MineMyStateActivity.class, openMineRow(openTab(4), "我的状态")), R.id.lv_mystate, 0);
 	}
 
 	@Test

@@ -39,7 +39,9 @@ import com.alnero.pcuser.main.classify.homepage.answermail.AddQuestionActivity;
 import com.alnero.pcuser.main.classify.homepage.answermail.AnswerMailActivity;
 import com.alnero.pcuser.main.classify.homepage.answermail.MyAnswerMailActivity;
 import com.alnero.pcuser.main.http.HttpContants;
+import com.alnero.pcuser.main.entity.UserEntity;
 import com.alnero.pcuser.main.utils.AccountHelper;
+import com.alnero.pcuser.main.utils.ImageHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.ByteArrayOutputStream;
@@ -109,6 +111,14 @@ public class HomeTest extends AppTestCase {
 		return list;
 	}
 
+	/** The signed-in user with a head picture and, apart from it, a postal address. */
+	private static void withHeadAndAddress() {
+		UserEntity user = AccountHelper.getUserInfo();
+		user.setUserImgAddress("head.png");
+		user.setUserAddress("长安街1号");
+		user.save();
+	}
+
 	@After
 	public void refuseAgain() {
 		PayTask.setPaid(false);
@@ -122,10 +132,14 @@ public class HomeTest extends AppTestCase {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.image_slide_page);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(3, ((ViewGroup) main.findViewById(R.id.layout_circle_images)).getChildCount());
+		// swiped on from the picture the timer shows, a tap opens the picture swiped to
+		int shown = (pager.getCurrentItem() + 1) % 3;
+		pager.setCurrentItem(shown);
 		pager.getChildAt(0).performClick();
 		Intent carousel = shadowOf(main).getNextStartedActivity();
 		assertEquals(HomeCarouseActivity.class.getName(), carousel.getComponent().getClassName());
 		String id = carousel.getStringExtra("activityId");
+		assertEquals(String.valueOf(shown + 1), id);
 		HomeCarouseActivity page = launch(HomeCarouseActivity.class, carousel);
 		assertEquals(HttpContants.URL_BASE + "activity/activityPage?activityId=" + id, loadedUrl(page));
 		assertTrue(fetch(loadedUrl(page), null).contains("<h2>" + new String[] { "正念减压公益沙龙", "亲子沟通七堂微课", "情绪管理工作坊" }[Integer.parseInt(id) - 1]));
@@ -137,6 +151,7 @@ public class HomeTest extends AppTestCase {
 	@Test
 	public void freeConsultationChatsWithTheSavedConsultant() throws Exception {
 		loginNewUser();
+		withHeadAndAddress();
 		MainActivity main = home();
 		assertEquals("102", MySharedPreferences.getFreeConsultantId());
 		main.findViewById(R.id.rl_free_consult).performClick();
@@ -144,6 +159,7 @@ public class HomeTest extends AppTestCase {
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("13700001002", chat.getStringExtra("userId"));
 		assertEquals("李明", chat.getStringExtra("userNickName"));
+		assertEquals(ImageHelper.getImgUrl("head.png"), chat.getStringExtra("myImageUrl"));
 		// the next start chats with the saved consultant before the server answers
 		MainActivity again = launch(MainActivity.class, null);
 		again.findViewById(R.id.rl_free_consult).performClick();
@@ -158,7 +174,11 @@ public class HomeTest extends AppTestCase {
 		assertEquals(4, ((GridView) main.findViewById(R.id.gv_homepage_hpask)).getAdapter().getCount());
 		assertEquals(4, ((GridView) main.findViewById(R.id.gv_homepage_hpask_high)).getAdapter().getCount());
 		assertEquals(3, ((GridView) main.findViewById(R.id.gv_hptest)).getAdapter().getCount());
-		assertEquals(ChatActivity.class.getName(), opens(main, R.id.gv_homepage_hpask));
+		withHeadAndAddress();
+		((GridView) main.findViewById(R.id.gv_homepage_hpask)).performItemClick(null, 0, 0);
+		Intent chat = shadowOf(main).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(ImageHelper.getImgUrl("head.png"), chat.getStringExtra("myImageUrl"));
 		assertEquals(HighConsultantsDetailActivity.class.getName(), opens(main, R.id.gv_homepage_hpask_high));
 		assertEquals(TestBeginActivity.class.getName(), opens(main, R.id.gv_hptest));
 		assertEquals(CommonQuestionDetailActivity.class.getName(), opens(main, R.id.gv_hpquestion));

@@ -166,12 +166,22 @@ public class InfoTest extends AppTestCase {
 		assertEquals("0", row(children, 0).getIsCollect());
 		assertEquals(String.valueOf(count + 1), row(children, 0).getCollectQty());
 
+		// the tab opened again keeps the row as collected; cancelled there, it leaves 我的收藏
+		main = openTab(2);
+		main.findViewById(R.id.rl_information_children).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ListAdapter children = rows(main, R.id.lv_ziXun_children);
+				return children != null && children.getCount() > 0 && "0".equals(row(children, 0).getIsCollect());
+			}
+		});
 		detail = openRow(main, R.id.lv_ziXun_children, 2, ZiXunNewsDetailActivity.class);
 		waitForText(detail, R.id.tv_hascollected_nums, String.valueOf(count + 1));
 		click(detail, R.id.iv_hascollected_star);
 		waitForToast("已取消收藏");
 		assertEquals(String.valueOf(count), text(detail, R.id.tv_hascollected_nums));
 		assertEquals(String.valueOf(count), serverCollectQty("12"));
+		waitForRows(launch(MineMyCollectActivity.class, openMineRow(openTab(4), "我的收藏")), R.id.lv_mycollect, 0);
 	}
 
 	@Test

@@ -43,6 +43,8 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -69,7 +71,9 @@ public class MineTest extends AppTestCase {
 	@Test
 	public void editProfileFromSettings() throws Exception {
 		String mobile = loginNewUser();
-		MineMySettingsActivity settings = openSettings(openTab(4));
+		MainActivity main = openTab(4);
+		Intent opened = openMineRow(main, "设置");
+		MineMySettingsActivity settings = launch(MineMySettingsActivity.class, opened);
 
 		click(settings, R.id.rl_nickname);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -106,6 +110,9 @@ public class MineTest extends AppTestCase {
 		assertEquals("me@example.com", serverUser(mobile).getString("userEmail"));
 		assertEquals("新昵称", serverUser(mobile).getString("userName"));
 		assertEquals("1990-01-05", AccountHelper.getUserInfo().getUserBirthday());
+		settings.onBackPressed();
+		shadowOf(main).receiveResult(opened, shadowOf(settings).getResultCode(), null);
+		assertEquals("新昵称", text(main, R.id.tv_mine_name));
 	}
 
 	@Test
@@ -211,9 +218,11 @@ public class MineTest extends AppTestCase {
 		MainActivity restarted = launch(MainActivity.class, null);
 		Intent verifyIntent = shadowOf(restarted).getNextStartedActivity();
 		assertEquals(GestureVerifyActivity.class.getName(), verifyIntent.getComponent().getClassName());
+		assertTrue(restarted.isFinishing()); // Back from a login opened by the check finds no unlocked main screen
 		GestureVerifyActivity verify = launch(GestureVerifyActivity.class, verifyIntent);
 		draw(pad(verify), 1, 5, 9);
 		assertTrue(verify.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
 		verify = launch(GestureVerifyActivity.class, verifyIntent);
 		for (int i = 1; i <= 4; i++) {
 			draw(pad(verify), 3, 5, 7);
@@ -275,8 +284,10 @@ public class MineTest extends AppTestCase {
 	public void recordTagListAndPlayAMood() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		loginNewUser();
-		TimeCapsuleListActivity list = launch(TimeCapsuleListActivity.class, openMineRow(openTab(4), "心情时间囊"));
+		ActivityController<TimeCapsuleListActivity> listed = Robolectric.buildActivity(TimeCapsuleListActivity.class, openMineRow(openTab(4), "心情时间囊")).setup();
+		TimeCapsuleListActivity list = listed.get();
 		click(list, R.id.head_rightTv);
+		listed.pause().stop();
 		final TimeCapsuleActivity record = launch(TimeCapsuleActivity.class, shadowOf(list).getNextStartedActivity());
 		click(record, R.id.rl_recordbtn);
 		File[] files = new File(FileUtils.AUDIO_PATH).listFiles();
@@ -304,8 +315,8 @@ public class MineTest extends AppTestCase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(tag.isFinishing());
 
-		final TimeCapsuleListActivity moods = launch(TimeCapsuleListActivity.class, null);
-		final android.widget.ListView listView = (android.widget.ListView) moods.findViewById(R.id.timecapsule_list);
+		listed.restart().resume(); // back on the list: it shows the new mood
+		final android.widget.ListView listView = (android.widget.ListView) list.findViewById(R.id.timecapsule_list);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return listView.getAdapter().getCount() > 1;

@@ -96,12 +96,17 @@ public class OrderTest extends AppTestCase {
 		return pages.getItem(tab).getView();
 	}
 
-	/** Picks the first offered date and time in their wheel dialogs. */
+	/** Picks the first offered date and time in their wheel dialogs, and the duration in its list. */
 	private static void pickDateAndTime(View form) {
 		for (int id : new int[] { R.id.btn_date_fragment, R.id.btn_time_fragment }) {
 			form.findViewById(id).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 		}
+		form.findViewById(R.id.btn_howlong_fragment).performClick();
+		android.app.AlertDialog howLong = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("咨询时长", shadowOf(howLong).getTitle().toString());
+		shadowOf(howLong).clickOnItem(0);
+		assertEquals("1小时", ((TextView) form.findViewById(R.id.btn_howlong_fragment)).getText().toString());
 	}
 
 	/** Books the first free slot on a tab; returns the intent that opens the new order. */

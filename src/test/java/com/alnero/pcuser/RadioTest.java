@@ -107,6 +107,12 @@ public class RadioTest extends AppTestCase {
 		waitFor(() -> !((PullToRefreshListView) related.findViewById(R.id.listview_relationradios)).isRefreshing());
 		assertEquals(6, rows(related, R.id.listview_relationradios).getCount());
 		assertEquals("已加载全部数据", text(related, R.id.tv_text_footer));
+		// back from a station, the list loads again from its first page
+		RadioStationDetailActivity detail = openStation(related, R.id.listview_relationradios, 0);
+		detail.finish();
+		shadowOf(related).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+		waitFor(() -> rows(related, R.id.listview_relationradios).getCount() == 5);
+		assertEquals("焦虑缓解电台", rowText(related, R.id.listview_relationradios, 0, R.id.tv_myradioitem_title));
 	}
 
 	@Test

@@ -49,12 +49,14 @@ public class MainActivity extends BaseActivity {
 			skipToNextActivity(LoginActivity.class, true);
 			return;
 		}
+		if (MySharedPreferences.getGustureLockState() && !GestureVerifyActivity.IS_SHOW) {
+			// 验证通过后由手势界面重新打开主界面
+			skipToNextActivityExtra(GestureVerifyActivity.class, true, "NextToMain", (Object) true);
+			return;
+		}
 		setContentView(R.layout.activity_main);
 		tabBar = findView(R.id.ll_main_tabs);
 		showTab(0);
-		if (MySharedPreferences.getGustureLockState() && !GestureVerifyActivity.IS_SHOW) {
-			skipToNextActivity(GestureVerifyActivity.class, false);
-		}
 		checkVersion();
 	}
 

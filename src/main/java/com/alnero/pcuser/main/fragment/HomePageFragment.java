@@ -174,7 +174,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 					intent.putExtra("userNickName", freeConsultants.get(position).getUserName());
 					intent.putExtra("friendImageUrl", ImageHelper.getImgUrl(freeConsultants.get(position).getUserImgAddress()));
 					// Requires a logged-in user; getUserInfo() is dereferenced without a check.
-					intent.putExtra("myImageUrl", ImageHelper.getImgUrl(AccountHelper.getUserInfo().getUserAddress()));
+					intent.putExtra("myImageUrl", ImageHelper.getImgUrl(AccountHelper.getUserInfo().getUserImgAddress()));
 					startActivity(intent);
 				}
 			}

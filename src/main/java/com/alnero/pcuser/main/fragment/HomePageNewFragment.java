@@ -163,7 +163,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     try {
-                        headImageEntity entity = images.get(index);
+                        headImageEntity entity = images.get(pageIndex);
                         Intent intent = new Intent(getActivity(), HomeCarouseActivity.class);
                         // jumpUrl is trimmed before use. If it is null, the exception is swallowed
                         // by the catch below and the tap is ignored.
@@ -280,10 +280,8 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
             super.handleMessage(msg);
             switch (msg.what) {
                 case WHAT_TIMER:
-                    // index is shared by two things. The timer advances it, and the image click
-                    // handler reads it, so a tap opens the entry for the page the timer last
-                    // selected. It wraps back to 0 after 2, so the timer only cycles through
-                    // positions 0, 1 and 2.
+                    // The timer advances index. It wraps back to 0 after 2, so the timer only
+                    // cycles through positions 0, 1 and 2.
                     index++;
                     if(index>=3){
                         index=0;
@@ -402,7 +400,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
                 intent.putExtra("userId", mFreeConsultantEntity.getUserMobileNo());
                 intent.putExtra("userNickName", mFreeConsultantEntity.getUserName());
                 intent.putExtra("friendImageUrl", ImageHelper.getImgUrl(mFreeConsultantEntity.getUserImgAddress()));
-                intent.putExtra("myImageUrl", ImageHelper.getImgUrl(AccountHelper.getUserInfo().getUserAddress()));
+                intent.putExtra("myImageUrl", ImageHelper.getImgUrl(AccountHelper.getUserInfo().getUserImgAddress()));
                 startActivity(intent);
             }
         } else if (v == btnHighConsult) {

@@ -30,14 +30,14 @@ import com.alnero.pcuser.main.utils.AccountHelper;
  */
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 	private static final int REQUEST_SETTINGS = 1;
-	/** 设置界面退出登录时的返回码 */
-	private static final int RESULT_SIGN_OUT = 400;
 	private LinearLayout rows;
+	private TextView name;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_mine, container, false);
-		((TextView) view.findViewById(R.id.tv_mine_name)).setText(AccountHelper.getUserInfo().getUserName());
+		name = (TextView) view.findViewById(R.id.tv_mine_name);
+		name.setText(AccountHelper.getUserInfo().getUserName());
 		rows = (LinearLayout) view.findViewById(R.id.ll_mine_rows);
 		addRow("我的订单", MineNewMyConsultActivity.class);
 		addRow("我的活动", MyAcitivity.class);
@@ -77,10 +77,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_SETTINGS && resultCode == RESULT_SIGN_OUT) {
+		if (requestCode == REQUEST_SETTINGS && resultCode == MineMySettingsActivity.FINISH_MAIN_ACTIVITY) {
 			AccountHelper.clearUserInfo();
 			startActivity(new Intent(getActivity(), LoginActivity.class));
 			getActivity().finish();
+		} else if (requestCode == REQUEST_SETTINGS) {
+			// 设置里可能改了昵称
+			name.setText(AccountHelper.getUserInfo().getUserName());
 		}
 	}
 

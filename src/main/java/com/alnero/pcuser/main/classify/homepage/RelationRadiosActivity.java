@@ -293,8 +293,7 @@ public class RelationRadiosActivity extends BaseActivity implements AdapterView.
 		
 		//收听电台详情返回
 		if (requestCode == REQUEST_RADIO_DETAIL_ACTIVITY && resultCode == 100) {
-			list.clear();
-			startServiceThread(true);
+			refreshData();
 		}
 	}
 

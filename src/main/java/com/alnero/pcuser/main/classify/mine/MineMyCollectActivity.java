@@ -137,8 +137,8 @@ public class MineMyCollectActivity extends BaseActivity implements OnItemClickLi
 	}
 
 	/**
-	 * Clears the list and restarts from page 1. jsonParse clears again on page 1 only when rows
-	 * arrive, so an empty response leaves the list empty.
+	 * Clears the list and restarts from page 1. jsonParse clears again on page 1, so an empty
+	 * response leaves the list empty.
 	 */
 	protected void refreshData() {
 		if (list != null) {
@@ -160,6 +160,7 @@ public class MineMyCollectActivity extends BaseActivity implements OnItemClickLi
 			case WHAT_GET_DATA_FAIL:
 				if (!isDestroy) {
 					hideLoadingView();
+					adapter.notifyDataSetChanged();
 				}
 				break;
 			case WHAT_GET_DATA_SUCCESS:
@@ -291,13 +292,12 @@ public class MineMyCollectActivity extends BaseActivity implements OnItemClickLi
 				
 				// 2.取出data数组中的数据装入集合
 				JSONArray array = json.getJSONArray("data");
-				
+				// Page 1 replaces the current rows, an empty page 1 included, and other pages append.
+				if (pageIndex == 1) {
+					list.clear();
+				}
 				if(array.length()!=0){
 					isHaveData = true;
-					// Page 1 replaces the current rows, and other pages append.
-					if (pageIndex == 1) {
-						list.clear();
-					}
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject item = array.getJSONObject(i);
 						// A new entity is created for every row, because reusing one object would

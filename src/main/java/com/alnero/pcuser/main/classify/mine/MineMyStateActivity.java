@@ -64,6 +64,7 @@ public class MineMyStateActivity extends BaseActivity{
 			case WHAT_GET_DATA_FAIL:
 				if (!isDestroy) {
 					hideLoadingView();
+					adapter.notifyDataSetChanged();
 				}
 				break;
 			default:
@@ -222,13 +223,13 @@ public class MineMyStateActivity extends BaseActivity{
 			public void callback(boolean isSuccess, JSONObject jsonObject) {
 				if (isSuccess) {
 					boolean isHaveData = jsonParse(jsonObject, list);
+					// Only a first page replaces the cache, an empty one included; pages appended
+					// by pull-up are never saved.
+					if (pageIndex == 1) {
+						DataSupport.deleteAll(StatusEntity.class, "type = ?", "1");
+						DataSupport.saveAll(list);
+					}
 					if (isHaveData) {
-						// Only a fresh first page replaces the cache; pages appended by pull-up
-						// are never saved. An empty or failed page 1 leaves the old cache intact.
-						if (pageIndex == 1) {
-							DataSupport.deleteAll(StatusEntity.class, "type = ?", "1");
-							DataSupport.saveAll(list);
-						}
 						mHandler.sendEmptyMessage(WHAT_GET_DATA_SUCCESS);
 					} else {
 						if (isPullUp) {
@@ -264,8 +265,8 @@ public class MineMyStateActivity extends BaseActivity{
 
 	/**
 	 * Returns true only when success is 0 and data is non-empty. Page 1 clears the list first, so
-	 * a refresh replaces rows; later pages append. Any missing field throws, and entities already
-	 * added stay in the list.
+	 * a refresh replaces rows, even with none; later pages append. Any missing field throws, and
+	 * entities already added stay in the list.
 	 */
 	protected boolean jsonParse(JSONObject json, List<StatusEntity> list){
 		boolean isHaveData = false;
@@ -273,13 +274,13 @@ public class MineMyStateActivity extends BaseActivity{
 			int success = json.getInt("success");
 			if (success == 0) {// 请求按正确执行
 				JSONArray array = json.getJSONArray("data");
+				if (pageIndex == 1) {
+					list.clear();
+				}
 				if (array.length() == 0) {
 					isHaveData = false;
 				} else {
 					isHaveData = true;
-					if (pageIndex == 1) {
-						list.clear();
-					}
 
 					for (int i = 0; i < array.length(); i++) {
 						StatusEntity entity = new StatusEntity();

@@ -88,6 +88,15 @@ public class TimeCapsuleListActivity extends BaseActivity implements StickyListH
 
 	}
 
+	/** Back from recording and publishing: the first page again, with the new mood. */
+	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		pageIndex = 1;
+		startServiceThread(false);
+	}
+
 	private void initView()
 	{
 		timecapsule_list = (StickyListHeadersListView) findViewById(R.id.timecapsule_list);

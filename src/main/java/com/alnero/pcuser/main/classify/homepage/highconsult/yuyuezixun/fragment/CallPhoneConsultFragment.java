@@ -99,6 +99,7 @@ public class CallPhoneConsultFragment extends Fragment implements View.OnClickLi
 		btnTime = (Button) mView.findViewById(R.id.btn_time_fragment);
 		btnTime.setOnClickListener(this);
 		btnHowLong = (Button) mView.findViewById(R.id.btn_howlong_fragment);
+		btnHowLong.setOnClickListener(this);
 		
 		etName = (EditText) mView.findViewById(R.id.et_name_fragment);
 		etAge = (EditText) mView.findViewById(R.id.et_age_fragment);

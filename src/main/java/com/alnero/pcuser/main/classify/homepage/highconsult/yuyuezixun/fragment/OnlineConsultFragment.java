@@ -172,6 +172,7 @@ public class OnlineConsultFragment extends Fragment implements
 		btnTime.setOnClickListener(this);
 
 		btnHowLong = (Button) mView.findViewById(R.id.btn_howlong_fragment);
+		btnHowLong.setOnClickListener(this);
 		etName = (EditText) mView.findViewById(R.id.et_name_fragment);
 		etAge = (EditText) mView.findViewById(R.id.et_age_fragment);
 		etPhone = (EditText) mView.findViewById(R.id.et_phone_fragment);
