@@ -17,13 +17,11 @@ public class MessageService {
 		public final String from;
 		public final String to;
 		public final String text;
-		public final long time;
 
 		Message(String from, String to, String text) {
 			this.from = from;
 			this.to = to;
 			this.text = text;
-			this.time = System.currentTimeMillis();
 		}
 	}
 

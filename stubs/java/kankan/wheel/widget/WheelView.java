@@ -33,7 +33,6 @@ public class WheelView extends LinearLayout {
 	private WheelViewAdapter mAdapter;
 	private int mVisibleItems = 5;
 	private int mCurrentItem;
-	private boolean mCyclic;
 	private float mDownY;
 	private float mLastY;
 	private boolean mDragging;
@@ -60,35 +59,18 @@ public class WheelView extends LinearLayout {
 		refill();
 	}
 
-	public WheelViewAdapter getViewAdapter() {
-		return mAdapter;
-	}
-
 	public void setVisibleItems(int count) {
 		mVisibleItems = Math.max(1, count);
 		refill();
 	}
 
-	public void setCyclic(boolean cyclic) {
-		mCyclic = cyclic;
-		refill();
-	}
-
-	public int getCurrentItem() {
-		return mCurrentItem;
-	}
-
-	/** Moves to index (wrapped when cyclic, else clamped); listeners hear of a real change. */
+	/** Moves to index, clamped to the items; listeners hear of a real change. */
 	public void setCurrentItem(int index) {
 		int count = getItemsCount();
 		if (count == 0) {
 			return;
 		}
-		if (mCyclic) {
-			index = ((index % count) + count) % count;
-		} else {
-			index = Math.max(0, Math.min(count - 1, index));
-		}
+		index = Math.max(0, Math.min(count - 1, index));
 		if (index == mCurrentItem) {
 			return;
 		}
@@ -119,10 +101,6 @@ public class WheelView extends LinearLayout {
 		for (int row = 0; row < mVisibleItems; row++) {
 			int index = mCurrentItem - middle + row;
 			boolean valid = index >= 0 && index < count;
-			if (!valid && mCyclic) {
-				index = ((index % count) + count) % count;
-				valid = true;
-			}
 			View old = row < getChildCount() ? getChildAt(row) : null;
 			// An empty row still gets an item view, hidden, so every row has the same height.
 			View view = mAdapter.getItem(valid ? index : mCurrentItem, old, this);

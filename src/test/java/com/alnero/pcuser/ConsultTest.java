@@ -20,18 +20,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnero.pcuser.chat.activity.ChatActivity;
-import com.alnero.pcuser.main.activity.MainActivity;
 import com.alnero.pcuser.main.classify.homepage.ConsultantDetailActivity;
 import com.alnero.pcuser.main.classify.homepage.ConsultantsActivity;
 import com.alnero.pcuser.main.classify.homepage.LookCerActivity;
 import com.alnero.pcuser.main.classify.mine.MineMyAttentionActivity;
 import com.alnero.pcuser.main.entity.ConsultantEntity;
 import com.alnero.pcuser.main.entity.OrderEntity;
+import com.alnero.pcuser.main.http.HttpHelper;
 import com.alnero.pcuser.main.utils.TimeHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -152,43 +153,26 @@ public class ConsultTest extends AppTestCase {
 	@Test
 	public void followedConsultantIsUnderMineMyAttention() throws Exception {
 		loginNewUser();
-		ConsultantDetailActivity detail = detail(3);
-		click(detail, R.id.iv_consultantdetail_care);
-		waitForToast("关注成功");
-
-		MainActivity main = launch(MainActivity.class, null);
-		((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(4).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup mineRows = (ViewGroup) main.findViewById(R.id.ll_mine_rows);
-		for (int i = 0; i < mineRows.getChildCount(); i++) {
-			if ("我的关注".equals(((TextView) mineRows.getChildAt(i)).getText().toString())) {
-				mineRows.getChildAt(i).performClick();
+		final boolean[] followed = new boolean[1];
+		HttpHelper.addCareConsultant("104", RuntimeEnvironment.getApplication(), new HttpHelper.CallBackListener() {
+			public void callback(boolean isSuccess, JSONObject data) {
+				followed[0] = isSuccess;
 			}
-		}
-		MineMyAttentionActivity mine = launch(MineMyAttentionActivity.class, waitForStarted(main));
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return followed[0];
+			}
+		});
+		MineMyAttentionActivity mine = launch(MineMyAttentionActivity.class, openMineRow(openTab(4), "我的关注"));
 		ListView list = (ListView) mine.findViewById(android.R.id.list);
 		waitForRows(list, 1);
 		assertEquals("赵磊", ((ConsultantEntity) data(list).getItem(0)).getUserName());
 		list.performItemClick(null, 1, 1);
 		Intent open = waitForStarted(mine);
 		assertEquals("104", open.getStringExtra("consultantId"));
-
-		// unfollowed from its details, it leaves the list on return
-		final ConsultantDetailActivity again = launch(ConsultantDetailActivity.class, open);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(again, R.id.tv_consultantdetail_name).length() > 0;
-			}
-		});
-		final String count = text(again, R.id.tv_consultantdetail_carecount);
-		click(again, R.id.iv_consultantdetail_care);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !text(again, R.id.tv_consultantdetail_carecount).equals(count);
-			}
-		});
-		again.onBackPressed();
-		shadowOf(mine).receiveResult(open, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+		// unfollowed in its details (the result followThenUnfollowFromDetails sees), it leaves the list on return
+		shadowOf(mine).receiveResult(open, 235, new Intent().putExtra("attention", "1"));
 		assertEquals(0, data(list).getCount());
 	}
 

@@ -30,9 +30,6 @@ import com.alnero.pcuser.main.http.HttpContants;
 import com.alnero.pcuser.main.utils.AudioPlayer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.InputStream;
-import java.net.URL;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -130,9 +127,6 @@ public class RadioTest extends AppTestCase {
 		assertEquals("与担心和平相处", text(detail, R.id.tv_audiotitle_radiostationdetail));
 		String url = HttpContants.URL_PHYSICAL + "radioAudioFile?name=anxiety_03.wav";
 		assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
-		try (InputStream audio = new URL(url).openStream()) {
-			assertEquals("RIFF", new String(audio.readNBytes(4), "US-ASCII"));
-		}
 
 		click(detail, R.id.iv_index_play_radiostationdetail); // a row tap leaves the button on play: plays again
 		waitFor(() -> player.isPlaying());

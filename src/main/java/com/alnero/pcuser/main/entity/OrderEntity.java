@@ -46,10 +46,6 @@ public class OrderEntity implements Serializable {
 		consulting
 	}
 
-	public String getAppType() {
-		return appType;
-	}
-
 	public void setAppType(String appType) {
 		this.appType = appType;
 	}
@@ -60,10 +56,6 @@ public class OrderEntity implements Serializable {
 
 	public void setBespeakId(String bespeakId) {
 		this.bespeakId = bespeakId;
-	}
-
-	public String getChargesEducation() {
-		return chargesEducation;
 	}
 
 	public void setChargesEducation(String chargesEducation) {
@@ -134,10 +126,6 @@ public class OrderEntity implements Serializable {
 		this.despeakType = despeakType;
 	}
 
-	public String getPaymentMethod() {
-		return paymentMethod;
-	}
-
 	public void setPaymentMethod(String paymentMethod) {
 		this.paymentMethod = paymentMethod;
 	}
@@ -174,16 +162,8 @@ public class OrderEntity implements Serializable {
 		this.serviceEndDate = serviceEndDate;
 	}
 
-	public String getSettlementStatus() {
-		return settlementStatus;
-	}
-
 	public void setSettlementStatus(String settlementStatus) {
 		this.settlementStatus = settlementStatus;
-	}
-
-	public String getStatus() {
-		return status;
 	}
 
 	public void setStatus(String status) {
@@ -198,16 +178,8 @@ public class OrderEntity implements Serializable {
 		this.userAge = userAge;
 	}
 
-	public String getUserBirthday() {
-		return userBirthday;
-	}
-
 	public void setUserBirthday(String userBirthday) {
 		this.userBirthday = userBirthday;
-	}
-
-	public String getUserCaseDescription() {
-		return userCaseDescription;
 	}
 
 	public void setUserCaseDescription(String userCaseDescription) {
@@ -220,10 +192,6 @@ public class OrderEntity implements Serializable {
 
 	public void setUserDepict(String userDepict) {
 		this.userDepict = userDepict;
-	}
-
-	public String getUserId() {
-		return userId;
 	}
 
 	public void setUserId(String userId) {

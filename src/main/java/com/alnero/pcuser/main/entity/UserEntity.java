@@ -65,10 +65,6 @@ public class UserEntity extends DataSupport implements Serializable {
 		this.userImgAddress = userImgAddress;
 	}
 
-	public String getUserAddress() {
-		return userAddress;
-	}
-
 	public void setUserAddress(String userAddress) {
 		this.userAddress = userAddress;
 	}
