@@ -179,7 +179,7 @@ class OrderApi {
 		String img = user.optString("userImgAddress");
 		JSONObject evaluation = new JSONObject().put("evaluationId", store.newId()).put("consultantId", order.getString("consultantId"))
 				.put("despeakId", order.getString("bespeakId")).put("evaluationGrade", r.need("evaluationGrade"))
-				.put("evaluationDepict", r.need("evaluationDepict")).put("createDate", now()).put("userId", user.getString("userId"))
+				.put("evaluationDepict", r.get("evaluationDepict") == null ? "" : r.get("evaluationDepict")).put("createDate", now()).put("userId", user.getString("userId"))
 				.put("userName", user.optString("userName")).put("userImgAddress", img.isEmpty() || img.startsWith("http") ? img : HttpContants.URL_FILE + img);
 		store.table("highEvaluations").put(evaluation);
 		order.put("evaluationGrade", evaluation.getString("evaluationGrade")).put("evaluationDepict", evaluation.getString("evaluationDepict"));

@@ -33,18 +33,22 @@ class RadioApi {
 			JSONObject audio = audios.getJSONObject(i);
 			if (radioId.equals(audio.getString("radioId"))) {
 				JSONObject row = new JSONObject(audio.toString());
-				row.put("audioAddress", HttpContants.URL_PHYSICAL + "radioAudioFile?name=" + audio.getString("audioAddress"));
+				row.put("audioAddress", audioUrl(audio.getString("audioAddress")));
 				rows.add(row);
 			}
 		}
 		return Store.ok(Store.page(rows, r));
 	}
 
-	/** The audio of a programme: a short generated tone as WAV. */
+	/** The address this server plays an audio name of the data from. */
+	static String audioUrl(String name) {
+		return HttpContants.URL_PHYSICAL + "radioAudioFile?name=" + name;
+	}
+
+	/** The audio of a programme or a common question: a short generated tone as WAV. */
 	public Object radioAudioFile(Request r) {
 		String name = r.get("name");
-		JSONObject audio = store.find("radioAudios", "audioAddress", name);
-		if (audio == null) {
+		if (store.find("radioAudios", "audioAddress", name) == null && store.find("commonQuestions", "videoUrl", name) == null) {
 			StubServer.Reply missing = new StubServer.Reply("text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			missing.status = 404;
 			return missing;

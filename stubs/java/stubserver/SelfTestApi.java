@@ -119,9 +119,14 @@ class SelfTestApi {
 		return Store.ok("");
 	}
 
-	public Object commonQuestions(Request r) {
+	/** The common questions; videoUrl becomes the address this server plays the question's audio from. */
+	public Object commonQuestions(Request r) throws JSONException {
 		store.user(r);
-		return Store.ok(Store.page(rows("commonQuestions", null, null), r));
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject question : rows("commonQuestions", null, null)) {
+			rows.add(new JSONObject(question.toString()).put("videoUrl", RadioApi.audioUrl(question.getString("videoUrl"))));
+		}
+		return Store.ok(Store.page(rows, r));
 	}
 
 	/**

@@ -6,9 +6,13 @@ package stubserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,10 +28,15 @@ public class Store {
 	final List<String[]> sms = new ArrayList<String[]>();
 	/** Uploaded files by key, served under HttpContants.URL_FILE. */
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** The picture names the data holds (values, or parts of "##" lists, ending .jpg or .png); served as placeholders unless uploaded. */
+	final Set<String> pictures = new HashSet<String>();
 	private int nextId = 1000;
 
 	Store(JSONObject data) {
 		this.data = data;
+		for (Matcher picture = Pattern.compile("(?<=[\"#])[^\"#]+\\.(jpg|png)(?=[\"#])").matcher(data.toString()); picture.find();) {
+			pictures.add(picture.group());
+		}
 	}
 
 	static JSONObject ok(Object data) {

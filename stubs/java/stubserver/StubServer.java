@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -22,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -29,12 +31,16 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONObject;
 
 public class StubServer implements HttpHandler {
 
 	/** Where stored files are served: the addresses ImageHelper makes. */
 	private static final String FILES = HttpContants.URL_FILE.substring(HttpContants.URL_FILE.indexOf("/", 7));
+	/** Where the published versions' packages are downloaded. */
+	private static final String VERSIONS = HttpContants.URL_VERSION_UPDATE.substring(HttpContants.URL_VERSION_UPDATE.indexOf("/", 7));
 
 	private static StubServer running;
 
@@ -93,9 +99,12 @@ public class StubServer implements HttpHandler {
 			Object answer;
 			Method method = methods.get(name);
 			if (path.startsWith(FILES)) {
-				byte[] file = store.files.get(name);
+				byte[] file = store.files.get(name) == null && store.pictures.contains(name) ? placeholder(name) : store.files.get(name);
 				answer = file == null ? new Reply("text/plain", new byte[0]) : new Reply("application/octet-stream", file);
 				((Reply) answer).status = file == null ? 404 : 200;
+			} else if (path.startsWith(VERSIONS) && store.find("versions", "updateUrl", name) != null) {
+				// every version's package is this app's apk as aapt packs it (the tests and the start run from the project root)
+				answer = new Reply("application/vnd.android.package-archive", Files.readAllBytes(new File("target/resources.ap_").toPath()));
 			} else if (method == null) {
 				answer = Store.fail("unknown method " + name);
 			} else {
@@ -179,6 +188,17 @@ public class StubServer implements HttpHandler {
 			bytes.write(buffer, 0, len);
 		}
 		return bytes.toByteArray();
+	}
+
+	/** A picture that the data names and nobody uploaded: a PNG of one colour, made from the name. */
+	static byte[] placeholder(String name) throws Exception {
+		BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+		int[] pixels = new int[160 * 120];
+		Arrays.fill(pixels, name.hashCode() & 0xffffff);
+		image.setRGB(0, 0, 160, 120, pixels, 0, 160);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		return png.toByteArray();
 	}
 
 	/** A reply that is not the JSON envelope: a page, a file or an error status. */

@@ -25,12 +25,17 @@ import com.alnero.pcuser.main.classify.homepage.RadioStationDetailActivity;
 import com.alnero.pcuser.main.classify.homepage.RelationRadiosActivity;
 import com.alnero.pcuser.main.classify.homepage.selftest.SelfTestsActivity;
 import com.alnero.pcuser.main.classify.homepage.selftest.TestBeginActivity;
+import com.alnero.pcuser.main.utils.AudioPlayer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class CommonQuestionTest extends AppTestCase {
 
@@ -85,12 +90,17 @@ public class CommonQuestionTest extends AppTestCase {
 		assertEquals("总是莫名其妙地紧张焦虑怎么办？", detail.getStringExtra("problemTitle"));
 	}
 
+	/** The question of the list's row, opened from the list. */
+	private CommonQuestionDetailActivity openQuestion(int row) throws Exception {
+		CommonQuestionListActivity questions = loadedList();
+		list(questions).performItemClick(null, row, row);
+		return launch(CommonQuestionDetailActivity.class, shadowOf(questions).getNextStartedActivity());
+	}
+
 	@Test
 	public void openAQuestionAndFollowEachRelatedLink() throws Exception {
 		loginNewUser();
-		CommonQuestionListActivity questions = loadedList();
-		list(questions).performItemClick(null, 1, 1);
-		final CommonQuestionDetailActivity screen = launch(CommonQuestionDetailActivity.class, shadowOf(questions).getNextStartedActivity());
+		final CommonQuestionDetailActivity screen = openQuestion(1);
 		assertEquals("总是莫名其妙地紧张焦虑怎么办？", ((TextView) screen.findViewById(R.id.tvHead)).getText().toString());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -108,6 +118,26 @@ public class CommonQuestionTest extends AppTestCase {
 		Intent discussion = follow(screen, R.id.iv_relation_discuss, TopicsDetailsCommentsActivity.class);
 		assertEquals("st14", discussion.getStringExtra("stateId"));
 		assertEquals("给五年后的自己写了一封信。", discussion.getStringExtra("stateTitle"));
+	}
+
+	@Test
+	public void playAQuestionsAudioFromTheServer() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		loginNewUser();
+		CommonQuestionDetailActivity screen = openQuestion(1);
+		click(screen, R.id.iv_commonquestiondetail_play_pause);
+		waitFor(() -> AudioPlayer.getInstance().getMediaPlayer().isPlaying());
+		String audio = screen.getIntent().getStringExtra("videoUrl");
+		assertEquals(DataSource.toDataSource(audio), shadowOf(AudioPlayer.getInstance().getMediaPlayer()).getDataSource());
+		assertEquals(200, ((HttpURLConnection) new URL(audio).openConnection()).getResponseCode());
+	}
+
+	@Test
+	public void theLoveQuestionRecommendsTheLoveStation() throws Exception {
+		loginNewUser();
+		CommonQuestionDetailActivity screen = openQuestion(2);
+		waitFor(() -> screen.findViewById(R.id.layout_radio).getVisibility() == View.VISIBLE);
+		assertEquals("恋爱心理夜话", follow(screen, R.id.gv_commonquestiondetail_radio, RadioStationDetailActivity.class).getStringExtra("text"));
 	}
 
 	@Test

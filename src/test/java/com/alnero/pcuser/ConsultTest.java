@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.alnero.pcuser.main.classify.mine.MineMyAttentionActivity;
 import com.alnero.pcuser.main.entity.ConsultantEntity;
 import com.alnero.pcuser.main.entity.OrderEntity;
 import com.alnero.pcuser.main.utils.TimeHelper;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.concurrent.Callable;
@@ -123,6 +125,8 @@ public class ConsultTest extends AppTestCase {
 		assertEquals(2, ((ViewGroup) look.findViewById(R.id.layout_circle_images)).getChildCount());
 		pager.setCurrentItem(1);
 		assertEquals(1, pager.getCurrentItem());
+		// the certificate the server names shows, not Glide's error picture
+		waitFor(() -> ((ImageView) pager.getChildAt(1)).getDrawable() instanceof GlideBitmapDrawable);
 	}
 
 	@Test

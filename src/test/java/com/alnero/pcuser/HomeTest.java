@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import com.alnero.pcuser.main.classify.homepage.answermail.AnswerMailActivity;
 import com.alnero.pcuser.main.classify.homepage.answermail.MyAnswerMailActivity;
 import com.alnero.pcuser.main.http.HttpContants;
 import com.alnero.pcuser.main.utils.AccountHelper;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.ByteArrayOutputStream;
@@ -122,6 +124,7 @@ public class HomeTest extends AppTestCase {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.image_slide_page);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(3, ((ViewGroup) main.findViewById(R.id.layout_circle_images)).getChildCount());
+		waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() instanceof GlideBitmapDrawable);
 		pager.getChildAt(0).performClick();
 		Intent carousel = shadowOf(main).getNextStartedActivity();
 		assertEquals(HomeCarouseActivity.class.getName(), carousel.getComponent().getClassName());

@@ -2,7 +2,6 @@ package com.alnero.pcuser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,6 +45,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -257,7 +258,7 @@ public class MineTest extends AppTestCase {
 		JSONObject newer = new JSONObject().put("versionNumber", "1.1").put("productDetails", "修复问题").put("updateUrl", "pcuser-1.1.apk");
 		server.store().table("versions").put(newer);
 		try {
-			launch(MainActivity.class, null);
+			MainActivity main = launch(MainActivity.class, null);
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return ShadowAlertDialog.getLatestAlertDialog() != null;
@@ -265,7 +266,12 @@ public class MineTest extends AppTestCase {
 			});
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("修复问题", shadowOf(dialog).getMessage().toString());
-			assertNotNull(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+			// 下载更新 downloads this app's package and hands it to the installer
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			Intent install = waitForStarted(main);
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals("com.alnero.pcuser", main.getPackageManager().getPackageArchiveInfo(install.getData().getPath(), 0).packageName);
 		} finally {
 			server.store().table("versions").remove(server.store().table("versions").length() - 1);
 		}

@@ -260,6 +260,8 @@ public class OrderTest extends AppTestCase {
 		click(review, R.id.btn_pre_consult_add_evaluation);
 		waitForToast("请评分");
 		((RatingBar) review.findViewById(R.id.rb_add_evaluation)).setRating(4);
+		assertEquals("本次服务成功解决了我的问题，我很满意！", text(review, R.id.et_content_add_evaluation));
+		type(review, R.id.et_content_add_evaluation, ""); // a rating without text is taken too
 		click(review, R.id.btn_pre_consult_add_evaluation);
 		waitForToast("恭喜你，评价成功！");
 		assertEquals("4.0", orders().get(0).getEvaluationGrade());
@@ -268,7 +270,7 @@ public class OrderTest extends AppTestCase {
 		click(consultant, R.id.btn_evaluate_high_consultants_detail);
 		ListView reviews = list(consultant, R.id.listview_evaluate);
 		waitFor(() -> rows(reviews) > 0);
-		assertEquals("本次服务成功解决了我的问题，我很满意！", ((EvaluationEntity) reviews.getItemAtPosition(1)).getEvaluationDepict());
+		assertEquals("", ((EvaluationEntity) reviews.getItemAtPosition(1)).getEvaluationDepict());
 	}
 
 	@Test
