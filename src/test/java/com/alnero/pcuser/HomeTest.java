@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import com.alnero.pcuser.main.http.HttpContants;
 import com.alnero.pcuser.main.entity.UserEntity;
 import com.alnero.pcuser.main.utils.AccountHelper;
 import com.alnero.pcuser.main.utils.ImageHelper;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -110,6 +112,7 @@ public class HomeTest extends AppTestCase {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.image_slide_page);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(3, ((ViewGroup) main.findViewById(R.id.layout_circle_images)).getChildCount());
+		waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() instanceof GlideBitmapDrawable);
 		// swiped on from the picture the timer shows, a tap opens the picture swiped to
 		int shown = (pager.getCurrentItem() + 1) % 3;
 		pager.setCurrentItem(shown);
