@@ -3,9 +3,7 @@
  */
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -67,7 +65,7 @@ class CommunityApi {
 		state.put("stateTitle", r.need("stateTitle"));
 		state.put("stateImg", r.get("stateImg") == null ? "" : r.get("stateImg"));
 		state.put("locate", r.get("locate") == null ? "" : r.get("locate"));
-		state.put("createDate", now());
+		state.put("createDate", Store.now());
 		store.table("states").put(state);
 		return Store.ok("");
 	}
@@ -105,7 +103,7 @@ class CommunityApi {
 		comment.put("stateId", state(r.need("stateId")).getString("stateId"));
 		comment.put("replyUser", r.get("replyUser") == null ? "" : r.get("replyUser"));
 		comment.put("respondContent", r.need("respondContent"));
-		comment.put("respondDate", now());
+		comment.put("respondDate", Store.now());
 		store.table("stateComments").put(comment);
 		return Store.ok("");
 	}
@@ -176,9 +174,5 @@ class CommunityApi {
 			}
 		}
 		return copy;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

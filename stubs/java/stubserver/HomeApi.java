@@ -6,9 +6,7 @@ package stubserver;
 import com.alnero.pcuser.main.http.HttpContants;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -35,7 +33,7 @@ class HomeApi {
 		data.put("freeSum", String.valueOf(store.table("consultants").length()));
 		data.put("chargeSum", String.valueOf(store.table("highConsultants").length()));
 		String dutyId = store.table("dutyConsultants").getJSONObject(0).getString("consultantId");
-		data.put("consultantUser", ((JSONObject) new ConsultantApi(store).consultantDetail(SelfTestApi.with(r, "consultantId", dutyId))).getJSONObject("data"));
+		data.put("consultantUser", ((JSONObject) new ConsultantApi(store).consultantDetail(Store.with(r, "consultantId", dutyId))).getJSONObject("data"));
 		JSONArray carousel = store.table("homeCarousel");
 		JSONArray hcList = new JSONArray();
 		for (int i = 0; i < carousel.length(); i++) {
@@ -44,11 +42,11 @@ class HomeApi {
 					.put("jumpUrl", HttpContants.URL_BASE + "activity/activityPage"));
 		}
 		data.put("hcList", hcList);
-		data.put("freeList", SelfTestApi.answer(new ConsultantApi(store).allConsultants(SelfTestApi.with(r, "pageSize", "4", "pageIndex", "1"))));
-		data.put("payList", ((JSONObject) new OrderApi(store).allHighConsultants(SelfTestApi.with(r, "pageSize", "4", "pageIndex", "1"))).getJSONObject("data")
+		data.put("freeList", Store.answer(new ConsultantApi(store).allConsultants(Store.with(r, "pageSize", "4", "pageIndex", "1"))));
+		data.put("payList", ((JSONObject) new OrderApi(store).allHighConsultants(Store.with(r, "pageSize", "4", "pageIndex", "1"))).getJSONObject("data")
 				.getJSONArray("payList"));
-		data.put("ttList", SelfTestApi.answer(new SelfTestApi(store).selfTests(SelfTestApi.with(r, "pageSize", "3", "pageIndex", "1"))));
-		data.put("cpList", SelfTestApi.answer(new SelfTestApi(store).commonQuestions(SelfTestApi.with(r, "pageSize", "3", "pageIndex", "1"))));
+		data.put("ttList", Store.answer(new SelfTestApi(store).selfTests(Store.with(r, "pageSize", "3", "pageIndex", "1"))));
+		data.put("cpList", Store.answer(new SelfTestApi(store).commonQuestions(Store.with(r, "pageSize", "3", "pageIndex", "1"))));
 		return Store.ok(data);
 	}
 
@@ -86,7 +84,7 @@ class HomeApi {
 		String money = activity.getString("activityMoney");
 		JSONObject signup = new JSONObject().put("userId", user.getString("userId")).put("activityId", activity.getString("activityId"))
 				.put("userName", r.need("userName")).put("userMobileNo", r.need("userMobileNo")).put("wxNo", r.need("wxNo")).put("activeState", "1")
-				.put("paymentMoney", money).put("paymentStatus", "0".equals(money) ? "1" : "0").put("orderNo", "HD" + store.newId()).put("createDate", now());
+				.put("paymentMoney", money).put("paymentStatus", "0".equals(money) ? "1" : "0").put("orderNo", "HD" + store.newId()).put("createDate", Store.now());
 		signups.put(signup);
 		return Store.ok(new JSONObject().put("orderNo", signup.getString("orderNo")).put("createDate", signup.getString("createDate")));
 	}
@@ -118,7 +116,7 @@ class HomeApi {
 				rows.add(row);
 			}
 		}
-		return Store.ok(Store.page(rows, SelfTestApi.with(r, "pageSize", "10", "pageIndex", r.get("page"))));
+		return Store.ok(Store.page(rows, Store.with(r, "pageSize", "10", "pageIndex", r.get("page"))));
 	}
 
 	/** 问答信箱: every question, the latest first. */
@@ -148,7 +146,7 @@ class HomeApi {
 		}
 		store.table("askMailbox").put(new JSONObject().put("askId", store.newId()).put("userId", user.getString("userId"))
 				.put("userName", user.optString("userName", user.getString("userMobileNo"))).put("askContent", content).put("answerContent", "")
-				.put("consultantName", "").put("createDate", now()));
+				.put("consultantName", "").put("createDate", Store.now()));
 		return queryAskMailboxMyList(r);
 	}
 
@@ -182,9 +180,5 @@ class HomeApi {
 
 	private static String esc(String text) {
 		return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

@@ -7,12 +7,9 @@ package stubserver;
 import com.alnero.pcuser.main.http.HttpContants;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,7 +55,7 @@ class MineApi {
 		JSONObject user = store.user(r);
 		JSONObject mood = new JSONObject().put("moodDateId", store.newId()).put("userId", user.getString("userId"))
 				.put("audioAddress", r.need("audioAddress")).put("moodContent", r.get("moodContent") == null ? "" : r.get("moodContent"))
-				.put("releaseDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+				.put("releaseDate", Store.now());
 		store.table("moods").put(mood);
 		return Store.ok("");
 	}

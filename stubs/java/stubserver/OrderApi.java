@@ -9,7 +9,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -24,23 +23,6 @@ class OrderApi {
 		this.store = store;
 	}
 
-	/** The rows of a table, oldest first, whose field has the value (every row when value is null). */
-	private List<JSONObject> rows(String table, String field, String value) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		JSONArray all = store.table(table);
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject row = all.optJSONObject(i);
-			if (value == null || value.equals(row.optString(field))) {
-				rows.add(row);
-			}
-		}
-		return rows;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
 	/** Paid consultants filtered by sex ("3" any), star level ("8" any) and institution ("" any). */
 	public Object allHighConsultants(Request r) throws JSONException {
 		store.user(r);
@@ -48,7 +30,7 @@ class OrderApi {
 		int star = r.intParam("star", 8);
 		String institution = r.get("institutionsId");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject c : rows("highConsultants", null, null)) {
+		for (JSONObject c : store.rows("highConsultants", null, null)) {
 			if ((sex == null || "3".equals(sex) || sex.equals(c.getString("userSex")))
 					&& (star < 1 || star > 7 || star == (int) Float.parseFloat(c.getString("star")))
 					&& (institution == null || institution.isEmpty() || institution.equals(c.getString("institutionsId")))) {
@@ -62,14 +44,14 @@ class OrderApi {
 	public Object areaAndOrganization(Request r) throws JSONException {
 		store.user(r);
 		String area = r.get("belongsSave");
-		List<JSONObject> rows = rows("highInstitutions", "belongsSave", area == null || area.isEmpty() ? null : area);
+		List<JSONObject> rows = store.rows("highInstitutions", "belongsSave", area == null || area.isEmpty() ? null : area);
 		return Store.ok(new JSONObject().put("listHI", new JSONArray(rows)));
 	}
 
 	/** A consultant's reviews, newest first. */
 	public Object consultantEvaluations(Request r) {
 		store.user(r);
-		List<JSONObject> rows = rows("highEvaluations", "consultantId", r.need("consultantId"));
+		List<JSONObject> rows = store.rows("highEvaluations", "consultantId", r.need("consultantId"));
 		Collections.reverse(rows);
 		return Store.ok(Store.page(rows, r));
 	}
@@ -78,7 +60,7 @@ class OrderApi {
 	public Object UserGetConsultantScheduling(Request r) throws JSONException {
 		store.user(r);
 		List<JSONObject> days = new ArrayList<JSONObject>();
-		for (JSONObject s : rows("highSchedules", "consultantId", r.need("consultantId"))) {
+		for (JSONObject s : store.rows("highSchedules", "consultantId", r.need("consultantId"))) {
 			Calendar day = Calendar.getInstance();
 			for (int d = 1; d <= 7; d++) {
 				day.add(Calendar.DAY_OF_MONTH, 1);
@@ -97,7 +79,7 @@ class OrderApi {
 	}
 
 	private JSONObject paidOrder(String consultantId, String despeakDate) {
-		for (JSONObject o : rows("highOrders", "consultantId", consultantId)) {
+		for (JSONObject o : store.rows("highOrders", "consultantId", consultantId)) {
 			if (despeakDate.equals(o.optString("despeakDate")) && "1".equals(o.optString("paymentStatus"))) {
 				return o;
 			}
@@ -122,7 +104,7 @@ class OrderApi {
 		for (String field : new String[] { "consultantId", "consultantName", "chargesEducation", "chargesProfessional", "userImgAddress", "userMobileNo" }) {
 			order.put(field, consultant.getString(field));
 		}
-		order.put("bespeakId", store.newId()).put("createDate", now()).put("userId", user.getString("userId"))
+		order.put("bespeakId", store.newId()).put("createDate", Store.now()).put("userId", user.getString("userId"))
 				.put("userBirthday", user.optString("userBirthday")).put("userCaseDescription", "").put("status", "2").put("paymentStatus", "0")
 				.put("serviceBeginDate", "").put("serviceEndDate", "").put("evaluationGrade", "").put("evaluationDepict", "");
 		store.table("highOrders").put(order);
@@ -131,7 +113,7 @@ class OrderApi {
 
 	/** The user's orders, newest first. */
 	public Object userOrderAll(Request r) throws JSONException {
-		List<JSONObject> rows = rows("highOrders", "userId", store.user(r).getString("userId"));
+		List<JSONObject> rows = store.rows("highOrders", "userId", store.user(r).getString("userId"));
 		Collections.reverse(rows);
 		return Store.ok(Store.page(rows, r));
 	}
@@ -179,7 +161,7 @@ class OrderApi {
 		String img = user.optString("userImgAddress");
 		JSONObject evaluation = new JSONObject().put("evaluationId", store.newId()).put("consultantId", order.getString("consultantId"))
 				.put("despeakId", order.getString("bespeakId")).put("evaluationGrade", r.need("evaluationGrade"))
-				.put("evaluationDepict", r.get("evaluationDepict") == null ? "" : r.get("evaluationDepict")).put("createDate", now()).put("userId", user.getString("userId"))
+				.put("evaluationDepict", r.get("evaluationDepict") == null ? "" : r.get("evaluationDepict")).put("createDate", Store.now()).put("userId", user.getString("userId"))
 				.put("userName", user.optString("userName")).put("userImgAddress", img.isEmpty() || img.startsWith("http") ? img : HttpContants.URL_FILE + img);
 		store.table("highEvaluations").put(evaluation);
 		order.put("evaluationGrade", evaluation.getString("evaluationGrade")).put("evaluationDepict", evaluation.getString("evaluationDepict"));

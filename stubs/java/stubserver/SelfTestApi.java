@@ -3,9 +3,7 @@
  */
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,13 +23,13 @@ class SelfTestApi {
 	/** All tests, in the data file's order (most taken first). */
 	public Object selfTests(Request r) {
 		store.user(r);
-		return Store.ok(Store.page(rows("selfTests", null, null), r));
+		return Store.ok(Store.page(store.rows("selfTests", null, null), r));
 	}
 
 	/** The tests of one problem type (a common question's problemTypeId). */
 	public Object relationSelfTests(Request r) {
 		store.user(r);
-		return Store.ok(Store.page(rows("selfTests", "problemTypeId", r.need("problemType")), r));
+		return Store.ok(Store.page(store.rows("selfTests", "problemTypeId", r.need("problemType")), r));
 	}
 
 	public Object testTitleDetail(Request r) {
@@ -42,7 +40,7 @@ class SelfTestApi {
 	/** The test's questions in order, each with its answers. */
 	public Object testProblems(Request r) {
 		store.user(r);
-		return Store.ok(new JSONArray(rows("testProblems", "titleId", test(r).optString("titleId"))));
+		return Store.ok(new JSONArray(store.rows("testProblems", "titleId", test(r).optString("titleId"))));
 	}
 
 	/**
@@ -57,7 +55,7 @@ class SelfTestApi {
 		if (!test.getString("answerType").equals(r.need("answerType"))) {
 			return Store.fail("答题类型不符");
 		}
-		List<JSONObject> problems = rows("testProblems", "titleId", titleId);
+		List<JSONObject> problems = store.rows("testProblems", "titleId", titleId);
 		String[] answerIds = r.need("answer").split(",");
 		if (answerIds.length != problems.size()) {
 			return Store.fail("请回答全部题目");
@@ -81,7 +79,7 @@ class SelfTestApi {
 		}
 		JSONObject result = null;
 		int most = 0;
-		for (JSONObject row : rows("testResults", "titleId", titleId)) {
+		for (JSONObject row : store.rows("testResults", "titleId", titleId)) {
 			if ("2".equals(test.getString("answerType"))) {
 				Integer count = keys.get(row.getString("resultKey"));
 				if (count != null && count > most) {
@@ -97,7 +95,7 @@ class SelfTestApi {
 		}
 		test.put("testQty", String.valueOf(test.getInt("testQty") + 1));
 		store.table("testRecords").put(new JSONObject().put("recordId", store.newId()).put("userId", user.getString("userId"))
-				.put("titleId", titleId).put("answer", r.get("answer")).put("resultId", result.getString("resultId")).put("createDate", now()));
+				.put("titleId", titleId).put("answer", r.get("answer")).put("resultId", result.getString("resultId")).put("createDate", Store.now()));
 		return Store.ok(result);
 	}
 
@@ -112,7 +110,7 @@ class SelfTestApi {
 		String accordance = r.need("resultAccordance");
 		store.table("testEvaluations").put(new JSONObject().put("evaluationId", store.newId()).put("userId", user.getString("userId"))
 				.put("titleId", test.getString("titleId")).put("resultId", result.getString("resultId")).put("resultAccordance", accordance)
-				.put("createDate", now()));
+				.put("createDate", Store.now()));
 		if ("1".equals(accordance)) {
 			test.put("titleAccordance", String.valueOf(test.getInt("titleAccordance") + 1));
 		}
@@ -123,7 +121,7 @@ class SelfTestApi {
 	public Object commonQuestions(Request r) throws JSONException {
 		store.user(r);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject question : rows("commonQuestions", null, null)) {
+		for (JSONObject question : store.rows("commonQuestions", null, null)) {
 			rows.add(new JSONObject(question.toString()).put("videoUrl", RadioApi.audioUrl(question.getString("videoUrl"))));
 		}
 		return Store.ok(Store.page(rows, r));
@@ -140,15 +138,15 @@ class SelfTestApi {
 		store.user(r);
 		String type = r.need("problemType");
 		JSONObject data = new JSONObject();
-		data.put("ttList", Store.page(rows("selfTests", "problemTypeId", type), with(r, "pageSize", "2", "pageIndex", "1")));
-		data.put("cuList", answer(new ConsultantApi(store).relationConsultants(with(r, "pageSize", "4", "pageIndex", "1"))));
-		data.put("rtList", answer(new RadioApi(store).relationRadioStations(with(r, "pageSize", "3", "pageIndex", "1"))));
+		data.put("ttList", Store.page(store.rows("selfTests", "problemTypeId", type), Store.with(r, "pageSize", "2", "pageIndex", "1")));
+		data.put("cuList", Store.answer(new ConsultantApi(store).relationConsultants(Store.with(r, "pageSize", "4", "pageIndex", "1"))));
+		data.put("rtList", Store.answer(new RadioApi(store).relationRadioStations(Store.with(r, "pageSize", "3", "pageIndex", "1"))));
 		int count = 0;
 		JSONObject newest = null;
-		JSONArray features = answer(new CommunityApi(store).featureList(with(r, "pageSize", "1000", "pageIndex", "1")));
+		JSONArray features = Store.answer(new CommunityApi(store).featureList(Store.with(r, "pageSize", "1000", "pageIndex", "1")));
 		for (int i = 0; i < features.length(); i++) {
 			if (type.equals(features.getJSONObject(i).optString("problemTypeId"))) {
-				JSONArray posts = answer(new CommunityApi(store).stateList(with(r, "featureId", features.getJSONObject(i).getString("featureId"),
+				JSONArray posts = Store.answer(new CommunityApi(store).stateList(Store.with(r, "featureId", features.getJSONObject(i).getString("featureId"),
 						"discussFeature", "1", "pageSize", "1000", "pageIndex", "1")));
 				count += posts.length();
 				for (int j = 0; j < posts.length(); j++) {
@@ -165,36 +163,5 @@ class SelfTestApi {
 
 	private JSONObject test(Request r) {
 		return store.require("selfTests", "titleId", r.need("titleId"), "测试不存在");
-	}
-
-	/** The rows of a table whose field has the value; all rows when field is null. */
-	private List<JSONObject> rows(String table, String field, String value) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		JSONArray all = store.table(table);
-		for (int i = 0; i < all.length(); i++) {
-			if (field == null || all.optJSONObject(i).optString(field).equals(value)) {
-				rows.add(all.optJSONObject(i));
-			}
-		}
-		return rows;
-	}
-
-	/** The request with some parameters set to other values. */
-	static Request with(Request r, String... params) {
-		Map<String, String> map = new HashMap<String, String>(r.params);
-		for (int i = 0; i < params.length; i += 2) {
-			map.put(params[i], params[i + 1]);
-		}
-		return new Request(r.path, map);
-	}
-
-	/** The data array of another area's answer. */
-	static JSONArray answer(Object answer) {
-		JSONArray data = ((JSONObject) answer).optJSONArray("data");
-		return data == null ? new JSONArray() : data;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

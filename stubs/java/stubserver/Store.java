@@ -4,7 +4,9 @@
  */
 package stubserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -120,6 +122,39 @@ public class Store {
 		String session = UUID.randomUUID().toString();
 		sessions.put(session, userId);
 		return session;
+	}
+
+	/** The rows of a table, oldest first, whose field has the value; every row when value is null. */
+	List<JSONObject> rows(String table, String field, String value) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		JSONArray all = table(table);
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject row = all.optJSONObject(i);
+			if (value == null || value.equals(row.optString(field))) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	/** The request with some parameters set to other values. */
+	static Request with(Request r, String... params) {
+		Map<String, String> map = new HashMap<String, String>(r.params);
+		for (int i = 0; i < params.length; i += 2) {
+			map.put(params[i], params[i + 1]);
+		}
+		return new Request(r.path, map);
+	}
+
+	/** The data array of another area's answer. */
+	static JSONArray answer(Object answer) {
+		JSONArray data = ((JSONObject) answer).optJSONArray("data");
+		return data == null ? new JSONArray() : data;
+	}
+
+	/** The time of a record the app creates, as the app shows it. */
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/** The page of rows for pageSize and the 1-based pageIndex; past the end an empty array. */
