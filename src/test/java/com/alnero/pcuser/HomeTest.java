@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.alnero.pcuser.chat.activity.ChatActivity;
 import com.alnero.pcuser.main.MySharedPreferences;
+import com.alnero.pcuser.main.activity.CampaignActivity;
 import com.alnero.pcuser.main.activity.CampaignPayActivity;
 import com.alnero.pcuser.main.activity.MainActivity;
 import com.alnero.pcuser.main.classify.homepage.CommonQuestionDetailActivity;
@@ -48,7 +49,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTestCase {
@@ -233,6 +236,15 @@ public class HomeTest extends AppTestCase {
 	}
 
 	@Test
+	public void theCampaignPageOpensTheFormOfItsActivity() throws Exception {
+		loginNewUser();
+		CampaignActivity page = launch(CampaignActivity.class, null);
+		click(page, R.id.btn_apply);
+		CampaignPayActivity form = launch(CampaignPayActivity.class, waitForStarted(page));
+		assertEquals("好好睡觉线上分享会", text(form, R.id.tv_campaignpay_title));
+	}
+
+	@Test
 	public void signUpFieldsAndNoNetwork() throws Exception {
 		loginNewUser();
 		CampaignPayActivity form = signUpForm("2");
@@ -275,6 +287,15 @@ public class HomeTest extends AppTestCase {
 		AddQuestionActivity add = launch(AddQuestionActivity.class, next);
 		assertEquals(HttpContants.URL_BASE + "ask/addAskMailboxMyTransition?userId=" + userId + "&userMobileNo=" + mobile + "&userName=" + mobile,
 				loadedUrl(add));
+	}
+
+	@Test
+	public void answerMailKeepsThePageOpenedInItOnReturn() throws Exception {
+		loginNewUser();
+		ActivityController<AnswerMailActivity> mail = Robolectric.buildActivity(AnswerMailActivity.class).setup();
+		((WebView) mail.get().findViewById(R.id.webview1)).loadUrl(HttpContants.URL_BASE + "ask/queryAskMailboxMyList");
+		mail.pause().stop().restart().start().resume();
+		assertEquals(HttpContants.URL_BASE + "ask/queryAskMailboxMyList", loadedUrl(mail.get()));
 	}
 
 	@Test

@@ -2,12 +2,15 @@ package com.alnero.pcuser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -29,6 +32,8 @@ import com.alnero.pcuser.main.entity.RadioAudioEntity;
 import com.alnero.pcuser.main.http.HttpContants;
 import com.alnero.pcuser.main.utils.AudioPlayer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +115,20 @@ public class RadioTest extends AppTestCase {
 		shadowOf(related).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
 		waitFor(() -> rows(related, R.id.listview_relationradios).getCount() == 5);
 		assertEquals("焦虑缓解电台", rowText(related, R.id.listview_relationradios, 0, R.id.tv_myradioitem_title));
+	}
+
+	@Test
+	public void theLoadingWheelTurnsOnlyWhileShown() throws Exception {
+		loginNewUser();
+		ViewGroup top = (ViewGroup) related().findViewById(R.id.view_loading_top_relationradios);
+		View wheel = top.getChildAt(0);
+		top.removeView(wheel);
+		Drawable frame = wheel.getBackground();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertSame(frame, wheel.getBackground());
+		top.addView(wheel, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNotSame(frame, wheel.getBackground());
 	}
 
 	@Test

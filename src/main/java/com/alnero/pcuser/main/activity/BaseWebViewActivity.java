@@ -26,7 +26,9 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		refresh();
+		if (webView == null) {
+			refresh();
+		}
 		initPullRefreshView();
 		findView(R.id.ibBack).setOnClickListener(this);
 	}

@@ -49,15 +49,19 @@ public class CampaignActivity extends BaseActivity implements View.OnClickListen
 						try {
 							JSONObject json = jsonObject.getJSONObject("data");
 							Log.i("TAG", json.toString() + "活动=====");
+							JSONObject activity = json.getJSONArray("listAD").getJSONObject(0);
+							Intent intent = new Intent(CTX, CampaignPayActivity.class);
+							for (String key : new String[] { "activityId", "activityName", "activityDate",
+									"activityMode", "activityAddress", "activityMoney", "activityType" }) {
+								intent.putExtra(key, activity.getString(key));
+							}
+							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 				}
 			});
-			Intent intent = new Intent(CTX, CampaignPayActivity.class);
-
-			startActivity(intent);
 		} else {
 			ToastHelper.showToast(CTX, getString(R.string.text_nonetwork),
 					Toast.LENGTH_SHORT);

@@ -122,6 +122,7 @@ public class TestEntity extends DataSupport implements Parcelable{
 		out.writeString(problemTypeId);
 		out.writeString(testQty);
 		out.writeString(titleAccordance);
+		out.writeString(userId);
 		
 	}
 	/**
@@ -156,6 +157,7 @@ public class TestEntity extends DataSupport implements Parcelable{
 		problemTypeId= in.readString(); 
 		testQty= in.readString(); 
 		titleAccordance= in.readString(); 
+		userId= in.readString();
 	
 		
 	}	

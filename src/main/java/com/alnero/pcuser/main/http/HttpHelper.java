@@ -11,6 +11,7 @@ import com.alnero.pcuser.main.utils.AccountHelper;
 import com.alnero.pcuser.main.utils.EncryptUtil;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -2178,10 +2179,10 @@ public class HttpHelper {
 			public void run() {
 				StringBuffer sb=new StringBuffer();
 				sb.append(HttpContants.URL_SMS + "?method=Submit&account=YOUR_ACCOUNT&password=YOUR_PASSWORD");
-				sb.append("&mobile="+phoneNum+"&content="+smsContent);
-				HttpGet httpGet=new HttpGet(sb.toString());
 				HttpResponse response=null;
 				try {
+					sb.append("&mobile="+URLEncoder.encode(phoneNum, "UTF-8")+"&content="+URLEncoder.encode(smsContent, "UTF-8"));
+					HttpGet httpGet=new HttpGet(sb.toString());
 					response = new DefaultHttpClient().execute(httpGet);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();

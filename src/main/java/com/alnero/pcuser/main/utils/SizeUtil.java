@@ -72,10 +72,8 @@ public class SizeUtil {
 		float sizeKb = size / 1024f;
 		float sizeMb = size / (1024f * 1024f);
 		float sizeGb = size / (1024f * 1024f * 1024f);
-		// For sizes below 1024 this returns the number with "B", e.g. "500B", not just the unit as
-		// in the other branches.
 		if (size < 1024) {
-			res = size + "B";
+			res = "B";
 		} else if (sizeKb >= 1f && sizeKb < 1024) {
 			res = "KB";
 		} else if (sizeMb >= 1 && sizeMb < 1024) {

@@ -27,7 +27,7 @@ public class RotateImageView extends ImageView {
 				switch (msg.what) {
 				case 0:
 					if (index == 1) {
-						setBackgroundResource(R.drawable.loading_02);
+						setBackgroundResource(R.drawable.loading_01);
 						index++;
 					} else if (index == 2) {
 						setBackgroundResource(R.drawable.loading_02);
@@ -71,5 +71,21 @@ public class RotateImageView extends ImageView {
 
 		};
 		mHandler.sendEmptyMessage(0);  
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mHandler != null && !mHandler.hasMessages(0)) {
+			mHandler.sendEmptyMessage(0);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mHandler != null) {
+			mHandler.removeMessages(0);
+		}
 	}
 }
