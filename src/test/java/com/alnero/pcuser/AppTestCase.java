@@ -168,4 +168,15 @@ public abstract class AppTestCase {
 		waitForStarted(login);
 		return mobile;
 	}
+
+	/** A finger drag down at the top of a pull-to-refresh list, which reloads its first page. */
+	protected static void pullDown(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
+		for (int y = 50; y <= 200; y += 30) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200, 0));
+		assertTrue(((PullToRefreshListView) view).isRefreshing());
+	}
 }

@@ -265,4 +265,16 @@ public class CommunityTest extends AppTestCase {
 		MineMyStateActivity mine = launch(MineMyStateActivity.class, null);
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_nonetworklayout).getVisibility());
 	}
+
+	@Test
+	public void myStatesRefreshShowsNoRowsItCleared() throws Exception {
+		loginNewUser();
+		publish(launch(PostActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("featureType", "0")), "今天很平静");
+		MineMyStateActivity mine = launch(MineMyStateActivity.class, null);
+		ListView list = rows(mine, R.id.lv_mystate, 1);
+		pull(list, true);
+		assertEquals(0, rows(list)); // the list holds no rows until the first page is back
+		rows(mine, R.id.lv_mystate, 1);
+		assertEquals(1, rows(list));
+	}
 }

@@ -28,6 +28,7 @@ import com.alnero.pcuser.main.classify.mine.MineMyAttentionActivity;
 import com.alnero.pcuser.main.entity.ConsultantEntity;
 import com.alnero.pcuser.main.entity.OrderEntity;
 import com.alnero.pcuser.main.http.HttpHelper;
+import com.alnero.pcuser.main.utils.AccountHelper;
 import com.alnero.pcuser.main.utils.TimeHelper;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -252,5 +253,17 @@ public class ConsultTest extends AppTestCase {
 		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_nonetworklayout).getVisibility());
 		MineMyAttentionActivity mine = launch(MineMyAttentionActivity.class, null);
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_nonetworklayout).getVisibility());
+	}
+
+	@Test
+	public void myAttentionRefreshShowsNoRowsItCleared() throws Exception {
+		loginNewUser();
+		server.store().table("careConsultants").put(new JSONObject().put("userId", AccountHelper.getUserInfo().getUserId()).put("consultantId", "104"));
+		ListView list = (ListView) launch(MineMyAttentionActivity.class, null).findViewById(android.R.id.list);
+		waitForRows(list, 1);
+		pullDown((View) list.getParent());
+		assertEquals(0, rows(list)); // the list holds no rows until the first page is back
+		waitForRows(list, 1);
+		assertEquals(1, rows(list));
 	}
 }

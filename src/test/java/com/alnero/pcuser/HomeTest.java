@@ -286,4 +286,15 @@ public class HomeTest extends AppTestCase {
 		assertEquals(View.VISIBLE, mail.findViewById(R.id.ll_nonetworklayout).getVisibility());
 		assertEquals(View.GONE, mail.findViewById(R.id.webview1).getVisibility());
 	}
+
+	@Test
+	public void myActivitiesRefreshShowsNoRowsItCleared() throws Exception {
+		String mobile = loginNewUser();
+		signUp(signUpForm("1"), "张三", mobile, "zhangsan_wx");
+		waitForToast("报名成功");
+		ListView list = myActivities(null, 1);
+		pullDown((View) list.getParent());
+		assertEquals(0, rows(list)); // the list holds no rows until the first page is back
+		waitFor(() -> rows(list) == 1);
+	}
 }

@@ -25,6 +25,7 @@ import com.alnero.pcuser.main.classify.info.ZiXunNewsDetailActivity;
 import com.alnero.pcuser.main.classify.mine.MineMyCollectActivity;
 import com.alnero.pcuser.main.entity.InfoEntity;
 import com.alnero.pcuser.main.http.HttpHelper;
+import com.alnero.pcuser.main.utils.AccountHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.concurrent.Callable;
@@ -259,5 +260,18 @@ public class InfoTest extends AppTestCase {
 		MineMyCollectActivity collect = launch(MineMyCollectActivity.class, null);
 		assertTrue(collect.findViewById(R.id.ll_nonetworklayout).isShown());
 		assertEquals(0, rows(collect, R.id.lv_mycollect).getCount());
+	}
+
+	@Test
+	public void myCollectionRefreshShowsNoRowsItCleared() throws Exception {
+		loginNewUser();
+		server.store().table("informationCollects").put(new JSONObject().put("userId", AccountHelper.getUserInfo().getUserId()).put("informationId", "12"));
+		MineMyCollectActivity collect = launch(MineMyCollectActivity.class, null);
+		waitForRows(collect, R.id.lv_mycollect, 1);
+		PullToRefreshListView view = (PullToRefreshListView) collect.findViewById(R.id.lv_mycollect);
+		pullDown(view);
+		assertEquals(0, rows(view.getRefreshableView())); // the list holds no rows until the first page is back
+		waitForRows(collect, R.id.lv_mycollect, 1);
+		assertEquals(1, rows(view.getRefreshableView()));
 	}
 }

@@ -333,4 +333,32 @@ public class MineTest extends AppTestCase {
 		row.findViewById(R.id.iv_record_play).performClick();
 		assertEquals(DataSource.toDataSource(tagIntent.getStringExtra("audioPath")), shadowOf(AudioPlayer.getInstance().getMediaPlayer()).getDataSource());
 	}
+
+	@Test
+	public void recordingAgainAfterLeavingWhileRecording() throws Exception {
+		loginNewUser();
+		ActivityController<TimeCapsuleActivity> left = Robolectric.buildActivity(TimeCapsuleActivity.class).setup();
+		click(left.get(), R.id.rl_recordbtn);
+		left.pause().stop().destroy();
+		TimeCapsuleActivity again = launch(TimeCapsuleActivity.class, null);
+		click(again, R.id.rl_recordbtn);
+		assertEquals("停止", text(again, R.id.tv_record)); // a new recording, not an upload
+	}
+
+	@Test
+	public void aMoodPlayedToItsEndPlaysAgain() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		loginNewUser();
+		server.store().table("moods").put(new JSONObject().put("moodDateId", "m1").put("userId", AccountHelper.getUserInfo().getUserId())
+				.put("audioAddress", "mood.aac").put("moodContent", "平静").put("releaseDate", "2024-05-01 10:00:00"));
+		final android.widget.ListView list = (android.widget.ListView) launch(TimeCapsuleListActivity.class, null).findViewById(R.id.timecapsule_list);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		View play = list.getAdapter().getView(0, null, list).findViewById(R.id.iv_record_play);
+		play.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the 1 s clip plays to its end
+		assertFalse(AudioPlayer.getInstance().getMediaPlayer().isPlaying());
+		play.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(AudioPlayer.getInstance().getMediaPlayer().isPlaying());
+	}
 }

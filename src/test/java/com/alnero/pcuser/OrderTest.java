@@ -303,4 +303,15 @@ public class OrderTest extends AppTestCase {
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("李明", detail.getStringExtra("consultantName"));
 	}
+
+	@Test
+	public void myOrdersRefreshShowsNoRowsItCleared() throws Exception {
+		loginNewUser();
+		book(1, 0);
+		ListView list = list(launch(MineNewMyConsultActivity.class, null), R.id.listview_consultants);
+		waitFor(() -> rows(list) == 1);
+		pullDown((View) list.getParent());
+		assertEquals(0, rows(list)); // the list holds no rows until the first page is back
+		waitFor(() -> rows(list) == 1);
+	}
 }

@@ -27,9 +27,11 @@ import com.alnero.pcuser.main.classify.homepage.RelationRadiosActivity;
 import com.alnero.pcuser.main.classify.mine.MineMyRadioActivity;
 import com.alnero.pcuser.main.entity.RadioAudioEntity;
 import com.alnero.pcuser.main.http.HttpContants;
+import com.alnero.pcuser.main.utils.AccountHelper;
 import com.alnero.pcuser.main.utils.AudioPlayer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -204,5 +206,17 @@ public class RadioTest extends AppTestCase {
 
 		MineMyRadioActivity mine = launch(MineMyRadioActivity.class, null);
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_nonetworklayout).getVisibility());
+	}
+
+	@Test
+	public void myStationsRefreshShowsNoRowsItCleared() throws Exception {
+		loginNewUser();
+		server.store().table("radioListens").put(new JSONObject().put("userId", AccountHelper.getUserInfo().getUserId()).put("radioId", "1"));
+		MineMyRadioActivity mine = launch(MineMyRadioActivity.class, null);
+		waitFor(() -> rows(mine, R.id.listview_myradio).getCount() == 1);
+		pullDown(mine.findViewById(R.id.listview_myradio));
+		assertEquals(0, rows(list(mine, R.id.listview_myradio))); // the list holds no rows until the first page is back
+		waitFor(() -> rows(mine, R.id.listview_myradio).getCount() == 1);
+		assertEquals(1, rows(list(mine, R.id.listview_myradio)));
 	}
 }

@@ -140,6 +140,7 @@ public class MineMyAttentionActivity extends BaseActivity implements OnItemClick
 	protected void refreshData() {
 		if (list != null) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 			pageIndex = 1;
 		}
 		startServiceThread(false);

@@ -143,6 +143,7 @@ public class MineMyCollectActivity extends BaseActivity implements OnItemClickLi
 	protected void refreshData() {
 		if (list != null) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 			pageIndex = 1;
 		}
 		startServiceThread(false);

@@ -146,6 +146,7 @@ public class MineMyRadioActivity extends BaseActivity implements OnItemClickList
 		// not append to them.
 		if (list != null) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 			pageIndex = 1;
 		}
 		startServiceThread(false);
@@ -282,11 +283,10 @@ public class MineMyRadioActivity extends BaseActivity implements OnItemClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_MYRADIO_ACTIVITY) {
-			// Reloads only when the returned result code is 100; the list is cleared first so page
-			// data is not appended to old rows.
+			// Reloads from page 1 only when the returned result code is 100; the list is cleared
+			// first so the page is not appended to old rows.
 			if (resultCode == 100) {
-				list.clear();
-				startServiceThread(false);
+				refreshData();
 			}
 		}
 	}

@@ -200,6 +200,7 @@ public class MineMyStateActivity extends BaseActivity{
 	protected void refreshData() {
 		if (list != null) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 			pageIndex = 1;
 		}
 		startServiceThread(false);

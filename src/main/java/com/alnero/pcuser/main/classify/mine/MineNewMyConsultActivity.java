@@ -254,6 +254,7 @@ public class MineNewMyConsultActivity extends BaseActivity implements
 	private void clearData() {
 		if (mList != null) {
 			mList.clear();
+			adapter.notifyDataSetChanged();
 			pageIndex = 1;
 		}
 	}

@@ -209,6 +209,7 @@ public class MyAcitivity extends BaseActivity implements AdapterView.OnItemClick
         // the new rows.
         if (list != null) {
             list.clear();//清空列表数据
+            adapter.notifyDataSetChanged();
             pageIndex = 1;
         }
         startServiceThread(false);

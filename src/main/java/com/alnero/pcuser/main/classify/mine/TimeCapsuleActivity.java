@@ -48,10 +48,10 @@ public class TimeCapsuleActivity extends BaseActivity
 	private String		path;
 
 	/**
-	 * The state is static, so it is shared by every instance and survives the activity being
-	 * recreated; 0 means idle, 1 means recording.
+	 * The state belongs to this screen, so a new screen starts idle; 0 means idle, 1 means
+	 * recording.
 	 */
-	private static int	RLBTN_STATE	= 0;
+	private int	RLBTN_STATE	= 0;
 	private static int	BTN_SecondClick	= 1;
 	private static int BTN_FirstClick = 0;
 	protected static final String TAG="TimeCapsuleActivity";

@@ -160,13 +160,14 @@ public class TimeCapsuleListViewAdapter extends BaseAdapter implements
 				AudioPlayer.getInstance().stop();
 				view.setBackgroundResource(R.drawable.stop_play);
 			}
-			// Set after each click, so only the latest clicked view is reset on completion; the
-			// entity status itself is not changed here.
+			// Set after each click, so only the latest clicked entity is stopped on completion;
+			// the rows are rebound to show it.
 			AudioPlayer.getInstance().getMediaPlayer()
 					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						@Override
 						public void onCompletion(MediaPlayer mp) {
-							view.setBackgroundResource(R.drawable.stop_play);
+							entity.setPlayStatus(MoodEntity.PlayStatus.stop);
+							notifyDataSetChanged();
 							Log.i("TAG", "录音播放完成");
 						}
 					});
