@@ -247,11 +247,11 @@ public class MineMySettingsActivity extends BaseActivity {
                         }
                         // 验证邮箱
                         boolean boo = RegexUtils.checkEmail(clear_et_email.getText().toString().trim());
-                        // Both the regex and a 50-character cap must pass; the cap is checked on
-                        // the trimmed text but the request sends the untrimmed text.
+                        // Both the regex and a 50-character cap must pass, on the trimmed text
+                        // that is sent and stored.
                         if (boo && clear_et_email.getText().toString().trim().length() <= 50) {
                             if (isNetworkConnected()) {
-                                HttpHelper.updatePersonalInfo(entity.getUserMobileNo(), null, null, clear_et_email.getText().toString(),
+                                HttpHelper.updatePersonalInfo(entity.getUserMobileNo(), null, null, clear_et_email.getText().toString().trim(),
                                         null, sexId, tv_settings_birthday.getText().toString().trim(), null, tv_settings_nickname.getText().toString().trim(), CTX, new HttpHelper.CallBackListener() {
                                             @Override
                                             public void callback(boolean isSuccess, JSONObject jsonObject) {
@@ -261,13 +261,13 @@ public class MineMySettingsActivity extends BaseActivity {
                                                 mHandler.sendEmptyMessage(WHAT_CLOSE_EMAILDIALOG);
                                                 // 数据持久化
                                                 if (isSuccess) {
-                                                    entity.setUserEmail(clear_et_email.getText().toString());
+                                                    entity.setUserEmail(clear_et_email.getText().toString().trim());
                                                     entity.save();
                                                 }
                                             }
                                         }
                                 );
-                                tv_settings_email.setText(clear_et_email.getText().toString());
+                                tv_settings_email.setText(clear_et_email.getText().toString().trim());
                             } else {
                                 ToastHelper.showToast(CTX, getString(R.string.text_nonetwork), 0);
                                 email_dialog.dismiss();
@@ -343,12 +343,13 @@ public class MineMySettingsActivity extends BaseActivity {
                         tv_settings_birthday.getText().toString().trim(), null, tv_settings_nickname.getText().toString().trim(), CTX, new HttpHelper.CallBackListener() {
                             @Override
                             public void callback(boolean isSuccess, JSONObject jsonObject) {
-                                // Unlike the nickname and email callbacks, this saves the birthday
-                                // whether or not the request succeeded, and reads sb at callback
-                                // time, so a later date pick before the reply arrives is what gets
-                                // stored.
-                                entity.setUserBirthday(sb.toString());
-                                entity.save();
+                                // Like the nickname and email callbacks, this saves the birthday
+                                // only when the request succeeded. It reads sb at callback time, so
+                                // a later date pick before the reply arrives is what gets stored.
+                                if (isSuccess) {
+                                    entity.setUserBirthday(sb.toString());
+                                    entity.save();
+                                }
                             }
                         }
                 );

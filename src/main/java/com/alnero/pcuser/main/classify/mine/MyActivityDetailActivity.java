@@ -126,10 +126,12 @@ public class MyActivityDetailActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // The no-network toast also shows when the click is rejected as a double click, even with
-        // a connection.
-        if (MyApplication.isNetworkConnected() && !ClickHelper.isDoubleClick()) {
-            payByZhiFuBao(v);
+        // A click rejected as a double click does nothing; the no-network toast shows only
+        // without a connection.
+        if (MyApplication.isNetworkConnected()) {
+            if (!ClickHelper.isDoubleClick()) {
+                payByZhiFuBao(v);
+            }
         }else {
             ToastHelper.showToast(CTX, getString(R.string.text_nonetwork), Toast.LENGTH_SHORT);
         }

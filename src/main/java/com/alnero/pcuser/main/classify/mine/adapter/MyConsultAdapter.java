@@ -182,7 +182,7 @@ public class MyConsultAdapter extends BaseAdapter {
 					viewHolder.state.setText("服务时长：");
 					viewHolder.state2.setText("开始时间：");
 					viewHolder.state.setTextColor(Color.parseColor("#666666"));
-					viewHolder.time.setText(order.getDespeakDate());
+					viewHolder.time.setText(order.getServiceBeginDate());
 					viewHolder.howlong.setVisibility(View.VISIBLE);
 					viewHolder.howlong.setText(minute + "分钟");
 					viewHolder.btnStart.setEnabled(true);
@@ -197,7 +197,7 @@ public class MyConsultAdapter extends BaseAdapter {
 					viewHolder.state.setText("服务已结束");
 					viewHolder.state2.setText("开始时间：");
 					viewHolder.state.setTextColor(Color.parseColor("#999999"));
-					viewHolder.time.setText(order.getDespeakDate());
+					viewHolder.time.setText(order.getServiceBeginDate());
 					viewHolder.howlong.setVisibility(View.GONE);
 					viewHolder.btnStart.setEnabled(true);
 					viewHolder.btnStart.setText("历史记录");
@@ -209,7 +209,7 @@ public class MyConsultAdapter extends BaseAdapter {
 				viewHolder.state.setText("服务已结束");
 				viewHolder.state2.setText("开始时间：");
 				viewHolder.state.setTextColor(Color.parseColor("#999999"));
-				viewHolder.time.setText(order.getDespeakDate());
+				viewHolder.time.setText(order.getServiceBeginDate());
 				viewHolder.howlong.setVisibility(View.GONE);
 				viewHolder.btnStart.setEnabled(true);
 				viewHolder.btnStart.setText("历史记录");
