@@ -168,4 +168,23 @@ public abstract class AppTestCase {
 		waitForStarted(login);
 		return mobile;
 	}
+
+	/** A finger scrolling a pull-to-refresh list to its top and pulling it down, which asks for a refresh; then the frame after it lays the list out. */
+	protected static void pullDown(View view) {
+		ListView list = ((PullToRefreshListView) view).getRefreshableView();
+		while (list.canScrollList(-1)) {
+			list.scrollListBy(-list.getHeight());
+		}
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
+		for (int y = 50; y <= 200; y += 30) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200, 0));
+		assertTrue(((PullToRefreshListView) view).isRefreshing());
+		list.requestLayout();
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+	}
 }

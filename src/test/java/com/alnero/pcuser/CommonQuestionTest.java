@@ -88,6 +88,13 @@ public class CommonQuestionTest extends AppTestCase {
 		assertEquals(CommonQuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1", detail.getStringExtra("problemTypeId"));
 		assertEquals("总是莫名其妙地紧张焦虑怎么办？", detail.getStringExtra("problemTitle"));
+		// a pull down empties the list at once, leaving no old row above the footer, and reloads it; offline it only empties it
+		pullDown(screen.findViewById(R.id.listview_commonquestionlist));
+		assertTrue(list(screen).findViewById(R.id.tv_text_footer).isShown());
+		waitForList(screen, 5);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		pullDown(screen.findViewById(R.id.listview_commonquestionlist));
+		assertTrue(list(screen).findViewById(R.id.tv_text_footer).isShown());
 	}
 
 	/** The question of the list's row, opened from the list. */

@@ -1,6 +1,7 @@
 package com.alnero.pcuser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +107,10 @@ public class ConsultTest extends AppTestCase {
 		});
 		assertEquals(6, data(list).getCount());
 		assertEquals("已加载全部数据", ((TextView) list.findViewById(R.id.tv_text_footer)).getText().toString());
+		// a pull down empties the list at once, leaving no old row above the footer, and reloads the first page
+		pullDown((View) list.getParent());
+		assertTrue(list.findViewById(R.id.tv_text_footer).isShown());
+		waitForRows(list, 5);
 
 		ListView related = consultants(new Intent().putExtra("problemTypeId", "3"), 3);
 		assertEquals("李明", ((ConsultantEntity) data(related).getItem(0)).getUserName());
@@ -113,6 +119,11 @@ public class ConsultTest extends AppTestCase {
 	@Test
 	public void detailsAndCertificates() throws Exception {
 		loginNewUser();
+		// tapped before the details came, the certificates and the chat open nothing
+		ConsultantDetailActivity early = Robolectric.buildActivity(ConsultantDetailActivity.class, new Intent().putExtra("consultantId", "102")).create().get();
+		click(early, R.id.head_rightIv);
+		click(early, R.id.rl_consultantdetail_consult);
+		assertNull(shadowOf(early).getNextStartedActivity());
 		ConsultantDetailActivity detail = detail(1);
 		assertEquals("李明", text(detail, R.id.tv_consultantdetail_name));
 		assertEquals("国家一级心理咨询师", text(detail, R.id.tv_consultantdetail_certification));

@@ -3,6 +3,7 @@ package com.alnero.pcuser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import com.alnero.pcuser.main.http.HttpContants;
 import com.alnero.pcuser.main.utils.AudioPlayer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -110,6 +112,11 @@ public class RadioTest extends AppTestCase {
 		shadowOf(related).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
 		waitFor(() -> rows(related, R.id.listview_relationradios).getCount() == 5);
 		assertEquals("焦虑缓解电台", rowText(related, R.id.listview_relationradios, 0, R.id.tv_myradioitem_title));
+		// and so after a pull down, which empties it at once, leaving no old row above the footer
+		pullDown(related.findViewById(R.id.listview_relationradios));
+		assertTrue(list(related, R.id.listview_relationradios).findViewById(R.id.tv_text_footer).isShown());
+		waitFor(() -> !((PullToRefreshListView) related.findViewById(R.id.listview_relationradios)).isRefreshing());
+		assertEquals(5, rows(related, R.id.listview_relationradios).getCount());
 	}
 
 	@Test
@@ -132,7 +139,24 @@ public class RadioTest extends AppTestCase {
 		waitFor(() -> player.isPlaying());
 		click(detail, R.id.iv_index_play_radiostationdetail);
 		waitFor(() -> !player.isPlaying());
+		// a pull down empties the list at once, leaving no old row above the footer, and reloads the programmes
+		pullDown(detail.findViewById(R.id.listview_radiostationdetail));
+		assertTrue(list(detail, R.id.listview_radiostationdetail).findViewById(R.id.tv_text_footer).isShown());
+		waitFor(() -> !((PullToRefreshListView) detail.findViewById(R.id.listview_radiostationdetail)).isRefreshing());
+		assertEquals(5, rows(detail, R.id.listview_radiostationdetail).getCount());
 		detail.finish();
+	}
+
+	@Test
+	public void aProgrammeWithoutItsSpeakerIsNotListed() throws Exception {
+		loginNewUser();
+		server.store().table("radioAudios").put(new JSONObject().put("radioSingleId", "nospeaker").put("radioId", "nospeaker")
+				.put("radioSingleName", "无名节目").put("audioAddress", "nospeaker.wav").put("releaseDate", "2016-04-01")
+				.put("audioimgUrl", "").put("audioType", "1").put("userId", "1"));
+		Intent intent = new Intent().putExtra("radioId", "nospeaker").putExtra("text", "无名电台").putExtra("isListenThisRadio", "1");
+		RadioStationDetailActivity detail = launch(RadioStationDetailActivity.class, intent);
+		waitFor(() -> "已加载全部数据".equals(text(detail, R.id.tv_text_footer)));
+		assertEquals("播放列表(0)", text(detail, R.id.tv_playlist_layout_top_radio_detail));
 	}
 
 	@Test

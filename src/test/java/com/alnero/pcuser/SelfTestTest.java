@@ -103,6 +103,10 @@ public class SelfTestTest extends AppTestCase {
 		assertEquals(TestBeginActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("3", intent.getStringExtra("titleId"));
 		assertEquals("你的恋爱性格是哪一型", intent.getStringExtra("titleName"));
+		// a pull down empties the list at once, leaving no old row above the footer, and reloads the first page
+		pullDown(screen.findViewById(R.id.listview_selftests));
+		assertTrue(list(screen).findViewById(R.id.tv_text_footer).isShown());
+		waitForList(screen, 5);
 	}
 
 	@Test

@@ -418,6 +418,7 @@ public class CommonQuestionDetailActivity extends BaseActivity implements View.O
 							Intent intent=new Intent(CTX,ConsultantDetailActivity.class);
 							intent.putExtra("consultantId", consultantList.get(position).getConsultantId());
 							startActivity(intent);
+							stopPlay();
 						}else{
 							ToastHelper.showToast(CTX, getString(R.string.text_nonetwork), Toast.LENGTH_SHORT);
 						}

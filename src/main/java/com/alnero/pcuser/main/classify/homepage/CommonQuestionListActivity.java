@@ -132,7 +132,7 @@ public class CommonQuestionListActivity extends BaseActivity implements
 				if(isNetworkConnected()){
 					refreshData();
 				}else{
-					// Offline pulls empty the list and reset the page to 1. Message 3 then shows
+					// An offline pull down empties the list and resets the page to 1. Message 3 shows
 					// the loading view, since mList is now empty.
 					clearData();
 					mHandler.sendEmptyMessage(3);
@@ -153,7 +153,6 @@ public class CommonQuestionListActivity extends BaseActivity implements
 					pageIndex++;
 					startServiceThread(true);
 				}else{
-					clearData();
 					mHandler.sendEmptyMessage(3);
 				}
 
@@ -286,6 +285,7 @@ public class CommonQuestionListActivity extends BaseActivity implements
 		if(mList!=null){
 			mList.clear();
 			pageIndex=1;
+			adapter.notifyDataSetChanged();
 		}
 		startServiceThread(false);
 	}
@@ -295,6 +295,7 @@ public class CommonQuestionListActivity extends BaseActivity implements
 		if(mList!=null){
 			mList.clear();
 			pageIndex=1;
+			adapter.notifyDataSetChanged();
 		}
 
 	}

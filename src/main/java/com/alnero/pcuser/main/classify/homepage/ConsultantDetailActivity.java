@@ -88,8 +88,8 @@ public class ConsultantDetailActivity extends BaseActivity  {
 			@Override
 			public void onClick(View v) {
 				// Set when the detail request failed to parse. It blocks the actions that depend
-				// on entity data, although entity may still be null until the callback has run.
-				if(!isException){
+				// on entity data, as does an entity still null until the callback has run.
+				if(!isException && entity != null){
 					Intent intent = new Intent(CTX,LookCerActivity.class);
 					intent.putExtra("imageUrlList", getCertificateImageUrlList(entity.getConsultantCertificate()));
 					CTX.startActivity(intent);
@@ -164,7 +164,7 @@ public class ConsultantDetailActivity extends BaseActivity  {
 	}
 
 	public void onClick(View v) {
-		if(!isException){
+		if(!isException && entity != null){
 			if(R.id.rl_consultantdetail_consult==v.getId()){
 				Intent intent = new Intent(CTX,ChatActivity.class);
 				intent.putExtra("userId", entity.getUserMobileNo());
@@ -234,7 +234,7 @@ public class ConsultantDetailActivity extends BaseActivity  {
 							// server. isAttentened is set right after, and the reloaded data may
 							// overwrite it.
 							initData();
-							isAttentened="1";
+							isAttentened="0";
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -251,7 +251,7 @@ public class ConsultantDetailActivity extends BaseActivity  {
 						try {
 							ToastHelper.showToast(CTX, jsonObject.getString("message"), Toast.LENGTH_SHORT);
 							initData();
-							isAttentened="0";
+							isAttentened="1";
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

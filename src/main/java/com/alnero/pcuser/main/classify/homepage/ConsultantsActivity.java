@@ -261,6 +261,7 @@ public class ConsultantsActivity extends BaseActivity implements
 		if (null != mList) {
 			mList.clear();
 			pageIndex = 1;
+			adapter.notifyDataSetChanged();
 		}
 	}
 

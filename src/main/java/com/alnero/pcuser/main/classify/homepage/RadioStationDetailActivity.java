@@ -211,6 +211,7 @@ public class RadioStationDetailActivity extends BaseActivity implements AdapterV
             mList.clear();
             pageIndex = 1;
             isFirstHaveData = true;
+            mAdapter.notifyDataSetChanged();
         }
         startServiceThread();
     }
@@ -293,9 +294,8 @@ public class RadioStationDetailActivity extends BaseActivity implements AdapterV
     }
 
     /**
-     * Returns true only when success is 0 and "data" is non-empty. A JSONException partway through
-     * leaves the items already added in the list, and still returns whatever flag was set before
-     * the exception.
+     * Returns true only when success is 0 and at least one item of "data" was added. A
+     * JSONException partway through leaves the items already added in the list.
      */
     public boolean jsonParse(JSONObject json, List<RadioAudioEntity> list) {
         boolean isHaveData = false;
@@ -306,7 +306,6 @@ public class RadioStationDetailActivity extends BaseActivity implements AdapterV
                 if (recordList.length() == 0) {
                     isHaveData = false;
                 } else {//有数据
-                    isHaveData = true;
                     for (int i = 0; i < recordList.length(); i++) {
                         JSONObject item = recordList.getJSONObject(i);
                         RadioAudioEntity entity = new RadioAudioEntity();
@@ -322,6 +321,7 @@ public class RadioStationDetailActivity extends BaseActivity implements AdapterV
                         entity.setUserId(item.getString("userId"));
                         entity.setUserName(item.getString("userName"));
                         list.add(entity);
+                        isHaveData = true;
                     }
                 }
             } else {//返回数据格式不正确

@@ -175,7 +175,6 @@ public class RelationRadiosActivity extends BaseActivity implements AdapterView.
 					pageIndex++;
 					startServiceThread(true);
 				} else {
-					clearData();
 					mHandler.sendEmptyMessage(3);
 				}
 			}
@@ -197,6 +196,7 @@ public class RelationRadiosActivity extends BaseActivity implements AdapterView.
 		if (list != null) {
 			list.clear();
 			pageIndex = 1;
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.alnero.pcuser.main.classify.homepage.answermail;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.alnero.pcuser.R;
@@ -30,7 +31,7 @@ public class AddQuestionActivity extends BaseWebViewActivity {
 		String userMobileNo = userEntity.getUserMobileNo();
 		String userName = userEntity.getUserName();
 		// A null user field is printed as the text "null" in the query string.
-		url = String.format(url, userId, userMobileNo, userName);
+		url = String.format(url, Uri.encode(userId), Uri.encode(userMobileNo), Uri.encode(userName));
 	}
 
 	@Override

@@ -165,7 +165,6 @@ public class SelfTestsActivity extends BaseActivity implements AdapterView.OnIte
 					pageIndex++;
 					startServiceThread(true);
 				} else {
-					clearData();
 					mHandler.sendEmptyMessage(3);
 				}
 			}
@@ -280,6 +279,7 @@ public class SelfTestsActivity extends BaseActivity implements AdapterView.OnIte
 		if (list != null) {
 			list.clear();
 			pageIndex = 1;
+			adapter.notifyDataSetChanged();
 		}
 
 	}
