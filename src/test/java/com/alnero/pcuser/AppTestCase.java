@@ -169,8 +169,12 @@ public abstract class AppTestCase {
 		return mobile;
 	}
 
-	/** A finger drag down at the top of a pull-to-refresh list, which reloads its first page. */
+	/** A finger scrolling a pull-to-refresh list to its top and pulling it down, which reloads its first page. */
 	protected static void pullDown(View view) {
+		ListView list = ((PullToRefreshListView) view).getRefreshableView();
+		while (list.canScrollList(-1)) {
+			list.scrollListBy(-list.getHeight());
+		}
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
 		for (int y = 50; y <= 200; y += 30) {
@@ -178,5 +182,15 @@ public abstract class AppTestCase {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200, 0));
 		assertTrue(((PullToRefreshListView) view).isRefreshing());
+	}
+
+	/** A pull down, then the frame after it, which lays the list out. */
+	protected static void pullDownAndLayOut(View view) {
+		pullDown(view);
+		ListView list = ((PullToRefreshListView) view).getRefreshableView();
+		list.requestLayout();
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
 	}
 }
