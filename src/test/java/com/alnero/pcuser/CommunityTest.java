@@ -1,6 +1,7 @@
 package com.alnero.pcuser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +26,12 @@ import com.alnero.pcuser.main.classify.mine.MineMyStateActivity;
 import com.alnero.pcuser.main.entity.StatusEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -264,5 +269,135 @@ public class CommunityTest extends AppTestCase {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.lv_square).getRootView().findViewById(R.id.ll_nonetworklayout).getVisibility());
 		MineMyStateActivity mine = launch(MineMyStateActivity.class, null);
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_nonetworklayout).getVisibility());
+	}
+
+	/** Drags down inside the list to refresh; a second time when the first drag only scrolled it to its top. */
+	private static void refresh(ListView list) {
+		PullToRefreshListView ptr = (PullToRefreshListView) list.getParent();
+		for (int i = 0; i < 2 && !ptr.isRefreshing(); i++) {
+			long t = SystemClock.uptimeMillis();
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+			for (int y = 10; y <= 190; y += 30) {
+				ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+			}
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 190, 0));
+		}
+		assertTrue(ptr.isRefreshing());
+		// before the answer arrives, the list view counts the rows its adapter holds
+		assertEquals(list.getAdapter().getCount(), list.getCount());
+	}
+
+	private static Intent topic(String featureId, String title) {
+		return new Intent(RuntimeEnvironment.getApplication(), TopicsDetailsActivity.class).putExtra("featureId", featureId).putExtra("featureTitle", title);
+	}
+
+	@Test
+	public void refreshEmptiesListsInStep() throws Exception {
+		MainActivity main = loggedInTab(3);
+		refresh(rows(main, R.id.lv_square, 10));
+		rows(main, R.id.lv_square, 10);
+		refresh(rows(main, R.id.lv_specialtopic, 10));
+		rows(main, R.id.lv_specialtopic, 10);
+		TopicsDetailsActivity topic = launch(TopicsDetailsActivity.class, topic("1", "关于未来"));
+		refresh(rows(topic, R.id.lv_topicsdetails, 3));
+		rows(topic, R.id.lv_topicsdetails, 3);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicsDetailsCommentsActivity.class).putExtra("stateId", "st1").putExtra("respondQty", "1");
+		TopicsDetailsCommentsActivity comments = launch(TopicsDetailsCommentsActivity.class, intent);
+		refresh(rows(comments, R.id.lv_topicscomments, 1));
+		rows(comments, R.id.lv_topicscomments, 1);
+	}
+
+	@Test
+	public void topicReloadsFromItsFirstPageAfterPosting() throws Exception {
+		JSONArray states = server.store().table("states");
+		for (int i = 0; i < 11; i++) {
+			states.put(new JSONObject(states.getJSONObject(0).toString()).put("stateId", "t27-" + i).put("featureId", "12"));
+		}
+		try {
+			loginNewUser();
+			TopicsDetailsActivity topic = launch(TopicsDetailsActivity.class, topic("12", "家有父母"));
+			assertEquals(11, nextPage(rows(topic, R.id.lv_topicsdetails, 10)));
+			click(topic, R.id.head_rightIv);
+			Intent started = shadowOf(topic).peekNextStartedActivity();
+			PostActivity post = launchStarted(topic, PostActivity.class);
+			publish(post, "陪父母吃了顿饭");
+			shadowOf(topic).receiveResult(started, shadowOf(post).getResultCode(), null);
+			assertEquals("陪父母吃了顿饭", text(rows(topic, R.id.lv_topicsdetails, 10), 0, R.id.tv_topicsdetails_content));
+		} finally {
+			for (int i = states.length() - 1; i >= 0; i--) {
+				if ("12".equals(states.getJSONObject(i).getString("featureId"))) {
+					states.remove(i);
+				}
+			}
+		}
+	}
+
+	@Test
+	public void topicPostsAreCachedPerTopic() throws Exception {
+		loginNewUser();
+		rows(launch(TopicsDetailsActivity.class, topic("1", "关于未来")), R.id.lv_topicsdetails, 3);
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals("给五年后的自己写了一封信。", text(rows(launch(TopicsDetailsActivity.class, topic("1", "关于未来")), R.id.lv_topicsdetails, 3), 0, R.id.tv_topicsdetails_content));
+		TopicsDetailsActivity other = launch(TopicsDetailsActivity.class, topic("4", "焦虑症候群"));
+		rows(other, R.id.lv_topicsdetails, 0);
+		assertEquals(View.VISIBLE, other.findViewById(R.id.ll_nonetworklayout).getVisibility());
+	}
+
+	@Test
+	public void topicHeaderWithFewerThanFourTopics() throws Exception {
+		JSONArray features = server.store().table("features");
+		List<Object> kept = new ArrayList<Object>();
+		while (features.length() > 2) {
+			kept.add(0, features.remove(2));
+		}
+		try {
+			MainActivity main = loggedInTab(3);
+			rows(main, R.id.lv_specialtopic, 2);
+			assertTrue(main.findViewById(R.id.iv_specialTopic2).isEnabled());
+			assertFalse(main.findViewById(R.id.iv_specialTopic3).isEnabled());
+			Context app = RuntimeEnvironment.getApplication();
+			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+			main = openTab(3);
+			rows(main, R.id.lv_specialtopic, 2);
+			assertTrue(main.findViewById(R.id.iv_specialTopic2).isEnabled());
+			assertFalse(main.findViewById(R.id.iv_specialTopic3).isEnabled());
+		} finally {
+			for (Object feature : kept) {
+				features.put(feature);
+			}
+		}
+	}
+
+	@Test
+	public void secondReplyGoesToTheTappedComment() throws Exception {
+		loginNewUser();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicsDetailsCommentsActivity.class).putExtra("stateId", "st12").putExtra("respondQty", "1");
+		TopicsDetailsCommentsActivity comments = launch(TopicsDetailsCommentsActivity.class, intent);
+		rows(comments, R.id.lv_topicscomments, 1).performItemClick(null, 2, 2);
+		type(comments, R.id.et_commentlord, "谢谢");
+		click(comments, R.id.btn_submitcomment);
+		rows(comments, R.id.lv_topicscomments, 2);
+		// the refreshed list now starts with this reply; the next one still answers the tapped comment
+		type(comments, R.id.et_commentlord, "说得对");
+		click(comments, R.id.btn_submitcomment);
+		rows(comments, R.id.lv_topicscomments, 3);
+		JSONArray all = server.store().table("stateComments");
+		assertEquals("cu1", all.getJSONObject(all.length() - 1).getString("replyUser"));
+	}
+
+	@Test
+	public void topicTabShowsAfterReturningToCommunity() throws Exception {
+		MainActivity main = loggedInTab(3);
+		click(main, R.id.rl_community_specialtopic);
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_main_tabs);
+		tabs.getChildAt(4).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tabs.getChildAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		click(main, R.id.rl_community_specialtopic);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.findViewById(R.id.lv_specialtopic).isShown());
+		assertFalse(main.findViewById(R.id.lv_square).isShown());
 	}
 }

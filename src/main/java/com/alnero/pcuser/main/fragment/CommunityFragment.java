@@ -15,6 +15,8 @@ import com.alnero.pcuser.main.classify.comm.PostActivity;
 import com.alnero.pcuser.main.fragment.comm.SpecialTopicFragment;
 import com.alnero.pcuser.main.fragment.comm.SquareFragment;
 
+import java.lang.reflect.Field;
+
 /**
  * Hosts two child tabs, square and special topic, swapping them by hide and show rather than
  * replace so each keeps its state.
@@ -60,8 +62,13 @@ public class CommunityFragment extends BaseFragment implements
 				container, false);
 		// Child manager, so the tab fragments live and die with this fragment.
 		fragmentManager = getChildFragmentManager();
-		specialtopicFragment = new SpecialTopicFragment();
-		squareFragment = new SquareFragment();
+		// Children the child manager kept from an earlier view are reused, not added again.
+		specialtopicFragment = (SpecialTopicFragment) fragmentManager.findFragmentByTag("specialtopic");
+		squareFragment = (SquareFragment) fragmentManager.findFragmentByTag("square");
+		if (squareFragment == null) {
+			specialtopicFragment = new SpecialTopicFragment();
+			squareFragment = new SquareFragment();
+		}
 		
 		// Array order must match the tab indices: 0 is square, 1 is special topic.
 		fragments = new Fragment[] { squareFragment, specialtopicFragment};
@@ -70,9 +77,11 @@ public class CommunityFragment extends BaseFragment implements
 		FragmentTransaction trx = fragmentManager.beginTransaction();
 		// Both children are added up front, so later clicks only hide and show; the add inside
 		// onClick fires only if one was not added.
-		trx.add(R.id.fragment_container, squareFragment)
-				.add(R.id.fragment_container, specialtopicFragment)
-				.hide(specialtopicFragment)
+		if (!squareFragment.isAdded()) {
+			trx.add(R.id.fragment_container, squareFragment, "square")
+					.add(R.id.fragment_container, specialtopicFragment, "specialtopic");
+		}
+		trx.hide(specialtopicFragment)
 				.show(squareFragment)
 				.commit();
 
@@ -85,12 +94,27 @@ public class CommunityFragment extends BaseFragment implements
 		super.onActivityCreated(savedInstanceState);
 	}
 
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		// The support library keeps the destroyed child manager when this fragment is removed, and
+		// MainActivity adds the same instance again on its tab; a new one is made on the next use.
+		try {
+			Field childManager = Fragment.class.getDeclaredField("mChildFragmentManager");
+			childManager.setAccessible(true);
+			childManager.set(this, null);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	private void initView() {
 		// 默认开启第一页面
 		mTabs = new View[4];
 		mTabs[0] = mMainView.findViewById(R.id.rl_community_square);
 		mTabs[1] = mMainView.findViewById(R.id.rl_community_specialtopic);
 		mTabs[0].setSelected(true);
+		currentTabIndex = 0;
 
 		lines = new View[4];
 		lines[0] = mMainView.findViewById(R.id.square_line);

@@ -63,9 +63,9 @@ public class TopicsDetailsActivity extends BaseActivity {
 		setContentView(R.layout.activity_topicsdetails);
 		topicsName = getIntent().getStringExtra("featureTitle");
 		
-		// Cached type "3" rows are shown first so the list is not empty while the network request
-		// runs or when offline.
-		list = DataSupport.where("type = ?", "3").find(StatusEntity.class);
+		// Cached type "3" rows of this topic are shown first so the list is not empty while the
+		// network request runs or when offline.
+		list = DataSupport.where("type = ? and featureId = ?", "3", getIntent().getStringExtra("featureId")).find(StatusEntity.class);
 		list = list == null ? new ArrayList<StatusEntity>() : list;
 		
 		// Result 101 is set up front, so the caller always receives it when this page closes.
@@ -97,8 +97,7 @@ public class TopicsDetailsActivity extends BaseActivity {
 			int num = data.getIntExtra("num", 0);
 			setData(num);
 		} else if (requestCode == REQUEST && resultCode == 66) {
-			list.clear();
-			startServiceThread(false);
+			refreshData();
 		}
 	}
 
@@ -216,6 +215,7 @@ public class TopicsDetailsActivity extends BaseActivity {
 		// the list.
 		if (list != null) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 			pageIndex = 1;
 		}
 		startServiceThread(false);
@@ -261,10 +261,10 @@ public class TopicsDetailsActivity extends BaseActivity {
 							// later pages extend it.
 							boolean isHaveData = jsonParse(jsonObject, list);
 							if (isHaveData) {
-								// The cache row set for type "3" is replaced by the whole
+								// This topic's cache rows of type "3" are replaced by the whole
 								// in-memory list, so after paging the cache holds every loaded
 								// page, not just the latest one.
-								DataSupport.deleteAll(StatusEntity.class, "type = ?", "3");
+								DataSupport.deleteAll(StatusEntity.class, "type = ? and featureId = ?", "3", getIntent().getStringExtra("featureId"));
 								DataSupport.saveAll(list);
 								mHandler.sendEmptyMessage(WHAT_GET_DATA_SUCCESS);
 							} else {
@@ -324,6 +324,7 @@ public class TopicsDetailsActivity extends BaseActivity {
 						entity.setUserImgAddress(item.getString("userImgAddress"));
 						entity.setUserName(item.getString("userName"));
 						entity.setUserSex(item.getString("userSex"));
+						entity.setType("3");
 						list.add(entity);
 				}
 			}

@@ -228,6 +228,7 @@ public class TopicsDetailsCommentsActivity extends BaseActivity implements Adapt
 	protected void refreshData() {
 		if (list != null) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 			pageIndex = 1;
 		}
 		startServiceThread(false);
@@ -362,6 +363,7 @@ public class TopicsDetailsCommentsActivity extends BaseActivity implements Adapt
 			name = et_commentlord.getHint().toString().substring(3).trim();
 			Log.i("TAG", list.get(position - 2).getUserId());
 			et_commentlord.getHint().toString().concat(et_commentlord.getText().toString().trim());
+			final CommentsEntity tapped = list.get(position - 2);
 
 			// This replaces the activity's own click listener on the button. After any item tap,
 			// every submit is a reply to that item's user until another item is tapped.
@@ -378,9 +380,9 @@ public class TopicsDetailsCommentsActivity extends BaseActivity implements Adapt
 					if (!et_commentlord.getText().toString().trim().equals("")) {
 						if (isNetworkConnected()) {
 							// The tapped comment's userId marks who the reply is addressed to.
-							// position is captured as final so the callback uses the row tapped.
+							// The row is taken when tapped, as a refresh may clear or shift the list.
 							HttpHelper.CommunityAddComment(params, getIntent()
-									.getStringExtra("stateId"), list.get(position - 2).getUserId(), CTX,
+									.getStringExtra("stateId"), tapped.getUserId(), CTX,
 									new HttpHelper.CallBackListener() {
 
 										@Override
@@ -390,7 +392,7 @@ public class TopicsDetailsCommentsActivity extends BaseActivity implements Adapt
 												imm.hideSoftInputFromWindow(et_commentlord.getWindowToken(), 0);
 												// 隐藏软键盘
 												et_commentlord.setText("");
-												et_commentlord.setHint("回复@" + list.get(position - 2).getUserName());
+												et_commentlord.setHint("回复@" + tapped.getUserName());
 
 												// The count is kept locally. It is bumped once per
 												// successful post rather than re-read from the

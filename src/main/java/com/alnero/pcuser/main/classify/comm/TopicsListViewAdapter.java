@@ -154,7 +154,7 @@ public class TopicsListViewAdapter extends BaseAdapter {
 	
 	/**
 	 * Sends the like request only when isCollect is "1"; the row is painted orange before the
-	 * reply, and a failed request leaves it orange until the next bind repaints it grey.
+	 * reply, and a failed request repaints it grey from the data.
 	 */
 	private class AttenOnclickListener implements View.OnClickListener {
 		private int position;
@@ -180,6 +180,8 @@ public class TopicsListViewAdapter extends BaseAdapter {
 									 // instead of sending another request.
 									 data.get(position).setIsCollect("0");			
 									ToastHelper.showToast(context, "点赞成功",1000);
+								} else {
+									notifyDataSetChanged();
 								}
 							}
 						});

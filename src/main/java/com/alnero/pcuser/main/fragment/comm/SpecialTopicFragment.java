@@ -215,7 +215,8 @@ public class SpecialTopicFragment extends Fragment implements View.OnClickListen
 	
 	/**
 	 * Adds the header once and fills its four images from the first four list rows. Missing rows
-	 * throw inside the try, leaving that URL null, so Glide shows the error drawable.
+	 * throw inside the try, leaving that URL null, so Glide shows the error drawable, and their
+	 * images are disabled.
 	 */
 	public void addHead(){
 		if (!isAddHead) {
@@ -239,6 +240,7 @@ public class SpecialTopicFragment extends Fragment implements View.OnClickListen
 				}
 				// 加载图片
 				Glide.with(context).load(imagetops[i]).error(R.drawable.duz).into((ImageView) imageviews[i]);
+				imageviews[i].setEnabled(i < list.size());
 			}
 			
 			
@@ -288,6 +290,7 @@ public class SpecialTopicFragment extends Fragment implements View.OnClickListen
 		if (list != null) {
 			// Clears before the request returns, so the list is empty until the callback arrives.
 			list.clear();
+			adapter.notifyDataSetChanged();
 			pageIndex = 1;
 		}
 		startServiceThread(false);
@@ -371,7 +374,7 @@ public class SpecialTopicFragment extends Fragment implements View.OnClickListen
 						Glide.with(context).load(imagetops[i]).error(R.drawable.duz).into((ImageView) imageviews[i]);
 						
 						// An image is clickable only when its row has a non-empty featureImg.
-						if (list.get(i) != null) {
+						if (i < list.size() && list.get(i) != null) {
 							if (list.get(i).getFeatureImg() != null
 									&& !list.get(i).getFeatureImg().equals(""))
 								imageviews[i].setEnabled(true);
@@ -380,7 +383,7 @@ public class SpecialTopicFragment extends Fragment implements View.OnClickListen
 						} else {
 							imageviews[i].setEnabled(false);
 						}
-						if (list.get(i) != null) {
+						if (i < list.size() && list.get(i) != null) {
 							// Counts rows seen across every successful load; it is never reset.
 							removeSize++;
 						}

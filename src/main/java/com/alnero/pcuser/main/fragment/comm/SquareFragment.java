@@ -220,6 +220,7 @@ public class SquareFragment extends Fragment {
 			// Clears the shared list in place so the adapter keeps its reference to the same
 			// object.
 			list.clear();
+			adapter.notifyDataSetChanged();
 			pageIndex = 1;
 			isFirstHaveData =  true;		
 		}	

@@ -167,8 +167,8 @@ public class SquareListViewAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			// The row shows "followed" right away, before the server replies, and it does not
-			// change back if the request fails.
+			// The row shows "followed" right away, before the server replies, and is repainted
+			// from the data if the request fails.
 			viewHolder.iv_square_care
 					.setBackgroundResource(R.drawable.state_hascared);
 			viewHolder.tv_square_care.setTextColor(Color
@@ -186,6 +186,8 @@ public class SquareListViewAdapter extends BaseAdapter {
 									data.get(position)
 											.setIsCollect("0");
 									ToastHelper.showToast(context, "点赞成功", 1000);
+								} else {
+									notifyDataSetChanged();
 								}
 							}
 						});
