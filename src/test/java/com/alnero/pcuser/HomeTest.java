@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,10 +42,14 @@ import com.alnero.pcuser.main.classify.homepage.answermail.AnswerMailActivity;
 import com.alnero.pcuser.main.classify.homepage.answermail.MyAnswerMailActivity;
 import com.alnero.pcuser.main.http.HttpContants;
 import com.alnero.pcuser.main.entity.UserEntity;
+import com.alnero.pcuser.main.fragment.HomePageNewFragment;
 import com.alnero.pcuser.main.utils.AccountHelper;
 import com.alnero.pcuser.main.utils.ImageHelper;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,6 +104,31 @@ public class HomeTest extends AppTestCase {
 		user.save();
 	}
 
+	/** A finger drag down from the top of the view, as a user asks for the page afresh. */
+	private static void pullDown(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 400, 0));
+	}
+
+	/** The carousel's timer loops running now. */
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith(HomePageNewFragment.class.getName() + "$")).count();
+	}
+
+	/** 首页 pulled down: the wait the page shows passes and the carousel loads again. */
+	private static void refreshHome(MainActivity main) throws Exception {
+		ViewGroup circles = (ViewGroup) main.findViewById(R.id.layout_circle_images);
+		View first = circles.getChildAt(0);
+		pullDown(main.findViewById(R.id.swipe));
+		assertTrue(((SwipeRefreshLayout) main.findViewById(R.id.swipe)).isRefreshing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		// swiped to the last picture while the page loads again
+		((ViewPager) main.findViewById(R.id.image_slide_page)).setCurrentItem(2);
+		waitFor(() -> circles.getChildCount() == 3 && circles.getChildAt(0) != first);
+	}
+
 	@After
 	public void refuseAgain() {
 		PayTask.setPaid(false);
@@ -126,6 +156,30 @@ public class HomeTest extends AppTestCase {
 		assertEquals(HighConsultantsActivity.class.getName(), opens(main, R.id.rl_high_consult));
 		assertEquals(SelfTestsActivity.class.getName(), opens(main, R.id.rl_test));
 		assertEquals(AnswerMailActivity.class.getName(), opens(main, R.id.rl_answer_mail));
+	}
+
+	@Test
+	public void carouselRefreshedAndShownAgain() throws Exception {
+		loginNewUser();
+		MainActivity main = home();
+		long running = timers();
+		// each refresh keeps one timer, and a tap opens the picture the reloaded carousel shows
+		refreshHome(main);
+		refreshHome(main);
+		waitFor(() -> timers() <= running);
+		ViewPager pager = (ViewPager) main.findViewById(R.id.image_slide_page);
+		pager.getChildAt(0).performClick();
+		assertEquals(String.valueOf(pager.getCurrentItem() + 1), shadowOf(main).getNextStartedActivity().getStringExtra("activityId"));
+		// shown again after another tab, the carousel moves on by itself and a tap opens the picture shown
+		((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(0).performClick();
+		waitFor(() -> ((ViewGroup) main.findViewById(R.id.layout_circle_images)).getChildCount() == 3);
+		ViewPager again = (ViewPager) main.findViewById(R.id.image_slide_page);
+		int shown = again.getCurrentItem();
+		waitFor(() -> again.getCurrentItem() != shown);
+		again.getChildAt(0).performClick();
+		assertEquals(String.valueOf(again.getCurrentItem() + 1), shadowOf(main).getNextStartedActivity().getStringExtra("activityId"));
 	}
 
 	@Test
@@ -172,6 +226,25 @@ public class HomeTest extends AppTestCase {
 		MainActivity offline = openTab(1);
 		assertEquals(4, ((GridView) offline.findViewById(R.id.gv_homepage_hpask_high)).getAdapter().getCount());
 		assertEquals(3, ((GridView) offline.findViewById(R.id.gv_hpquestion)).getAdapter().getCount());
+	}
+
+	@Test
+	public void olderHomePageRefreshReplacesItsGrids() throws Exception {
+		loginNewUser();
+		MainActivity main = launch(MainActivity.class, null);
+		((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(1).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		View scroll = main.findViewById(R.id.pull_refresh_hpscrollview);
+		GridView tests = (GridView) main.findViewById(R.id.gv_hptest);
+		GridView paid = (GridView) main.findViewById(R.id.gv_homepage_hpask_high);
+		// pulled down while the first load is out, both answers come back and the grids hold one each
+		pullDown(scroll);
+		assertTrue(((PullToRefreshScrollView) scroll).isRefreshing());
+		waitFor(() -> !((PullToRefreshScrollView) scroll).isRefreshing());
+		long settled = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > settled);
+		assertEquals(3, tests.getAdapter().getCount());
+		assertEquals(4, paid.getAdapter().getCount());
 	}
 
 	@Test

@@ -95,6 +95,20 @@ public class InfoTest extends AppTestCase {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 100, 0));
 	}
 
+	/** Drags the list down from its top, as a user asks for it afresh. */
+	private static void pullDown(PullToRefreshListView view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 300, 0));
+	}
+
+	/** The drawable a view shows as its background. */
+	private static int star(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
 	/** The item's collect count as the server tells it now. */
 	private static String serverCollectQty(String informationId) throws Exception {
 		final JSONObject[] answer = new JSONObject[1];
@@ -156,15 +170,19 @@ public class InfoTest extends AppTestCase {
 		ZiXunNewsDetailActivity detail = openRow(main, R.id.lv_ziXun_children, 2, ZiXunNewsDetailActivity.class);
 		waitForText(detail, R.id.tv_newsdetails_title, "孩子沉迷手机怎么办");
 		int count = Integer.parseInt(text(detail, R.id.tv_hascollected_nums));
+		assertEquals(R.drawable.collect_star, star(detail.findViewById(R.id.iv_hascollected_star)));
 
 		click(detail, R.id.iv_hascollected_star);
 		waitForToast("已收藏");
 		assertEquals(String.valueOf(count + 1), text(detail, R.id.tv_hascollected_nums));
+		assertEquals(R.drawable.hascollected_star, star(detail.findViewById(R.id.iv_hascollected_star)));
 		assertEquals(String.valueOf(count + 1), serverCollectQty("12"));
 		back(detail, main);
 		ListAdapter children = rows(main, R.id.lv_ziXun_children);
 		assertEquals("0", row(children, 0).getIsCollect());
 		assertEquals(String.valueOf(count + 1), row(children, 0).getCollectQty());
+		ListView lv = ((PullToRefreshListView) main.findViewById(R.id.lv_ziXun_children)).getRefreshableView();
+		assertEquals(R.drawable.hascollected_star, star(children.getView(0, null, lv).findViewById(R.id.iv_collected_star)));
 
 		// the tab opened again keeps the row as collected; cancelled there, it leaves 我的收藏
 		main = openTab(2);
@@ -177,11 +195,47 @@ public class InfoTest extends AppTestCase {
 		});
 		detail = openRow(main, R.id.lv_ziXun_children, 2, ZiXunNewsDetailActivity.class);
 		waitForText(detail, R.id.tv_hascollected_nums, String.valueOf(count + 1));
+		assertEquals(R.drawable.hascollected_star, star(detail.findViewById(R.id.iv_hascollected_star)));
 		click(detail, R.id.iv_hascollected_star);
 		waitForToast("已取消收藏");
 		assertEquals(String.valueOf(count), text(detail, R.id.tv_hascollected_nums));
+		assertEquals(R.drawable.collect_star, star(detail.findViewById(R.id.iv_hascollected_star)));
 		assertEquals(String.valueOf(count), serverCollectQty("12"));
 		waitForRows(launch(MineMyCollectActivity.class, openMineRow(openTab(4), "我的收藏")), R.id.lv_mycollect, 0);
+	}
+
+	@Test
+	public void pullDownKeepsTheRowsTillTheAnswer() throws Exception {
+		openInformationTab();
+		int[] tabs = { R.id.rl_information_aboutlove, R.id.rl_information_children, R.id.rl_information_findmyself };
+		int[] lists = { R.id.lv_ziXun_love, R.id.lv_ziXun_children, R.id.lv_ziXun_self };
+		int[] counts = { 10, 3, 3 };
+		for (int i = 0; i < 3; i++) {
+			waitForRows(main, lists[i], counts[i]);
+			main.findViewById(tabs[i]).performClick();
+			final PullToRefreshListView list = (PullToRefreshListView) main.findViewById(lists[i]);
+			pullDown(list);
+			assertTrue(list.isRefreshing());
+			assertEquals(counts[i], rows(main, lists[i]).getCount());
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return !list.isRefreshing();
+				}
+			});
+			assertEquals(counts[i], rows(main, lists[i]).getCount());
+		}
+	}
+
+	@Test
+	public void tabShownAgainListsItsItems() throws Exception {
+		openInformationTab();
+		waitForRows(main, R.id.lv_ziXun_love, 10);
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_main_tabs);
+		tabs.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tabs.getChildAt(2).performClick();
+		waitForRows(main, R.id.lv_ziXun_love, 10);
+		assertEquals(3, ((ViewGroup) main.findViewById(R.id.fragment_container)).getChildCount());
 	}
 
 	@Test

@@ -328,16 +328,17 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	/**
-	 * Lists are cleared before the request is sent, so the grids empty at once; on failure or a
-	 * bad response they stay empty until the next refresh, since the offline cache is only
-	 * reloaded when there is no network.
+	 * Lists are cleared when a successful answer arrives, so overlapping loads each replace the
+	 * grids; on failure the grids keep what they showed. A bad response leaves the sections it
+	 * did not reach empty until the next refresh, since the offline cache is only reloaded when
+	 * there is no network.
 	 */
 	public void getData() {
-		clearData();
 		HttpHelper.getHomePageInfo(getActivity(), new HttpHelper.CallBackListener() {
 			@Override
 			public void callback(boolean isSuccess, JSONObject json) {
 				if(isSuccess){
+					clearData();
 					try {
 						// The refresh spinner is stopped before parsing so it ends even if a later
 						// key is missing and the catch is reached.
@@ -370,7 +371,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
 	/**
 	 * Order has no effect; any exception is swallowed, so a failed clear leaves the lists partly
-	 * filled.
+	 * filled. The grids are told at once, so a section that then stays empty shows empty.
 	 */
 	private void clearData(){
 		try {
@@ -380,6 +381,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 			highConsultants.clear();
 		} catch (Exception e) {
 		}
+		freeAskAdapter.notifyDataSetChanged();
+		highAskAdapter.notifyDataSetChanged();
+		tAdapter.notifyDataSetChanged();
+		qAdapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -79,15 +79,19 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
     public static final int WHAT_TIMER = 1024;
 
     private List<headImageEntity> images;
-    private boolean is = true;
+    private volatile boolean is = true;
     private boolean isDestory = false;
 
     protected int index = 0;
+    /** The carousel's timer loop; a loop started before it ends on its next turn. */
+    private volatile Thread timer;
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mMainView = inflater.inflate(R.layout.fragment_homepage_new, container, false);
+        // The tab shown again adds this same fragment again after onDestroy stopped its timer.
+        is = true;
 
         initView();
 
@@ -186,14 +190,17 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 
         viewPager.setAdapter(new SlideImageAdapter());
         viewPager.setOnPageChangeListener(new ImagePageChangeListener());
+        // A new adapter shows its first page, or the page that a view made again restores, without
+        // calling onPageSelected.
+        pageIndex = viewPager.getCurrentItem();
 
         // This background loop sleeps 2000 ms and then posts WHAT_TIMER. The page change itself
         // runs in mHandler, because the ViewPager may only be touched on the main thread. Each
-        // call to initViewPager starts one more loop.
-        Thread timer = new Thread() {  //新建线程
+        // call to initViewPager starts a new loop, and the one before it ends.
+        timer = new Thread() {  //新建线程
             @Override
             public void run() {
-                while (is) {   //设置成false，则停止
+                while (is && timer == this) {   //设置成false，则停止
                     try {
                         Thread.sleep(2000);   //每两秒切换一次轮播图
                         Message message = new Message();
@@ -280,10 +287,10 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
             super.handleMessage(msg);
             switch (msg.what) {
                 case WHAT_TIMER:
-                    // The timer advances index. It wraps back to 0 after 2, so the timer only
-                    // cycles through positions 0, 1 and 2.
-                    index++;
-                    if(index>=3){
+                    // The timer moves on from the page shown, swiped to or not, and wraps back
+                    // to 0 after the last image.
+                    index = pageIndex + 1;
+                    if(index>=imagePageViews.size()){
                         index=0;
                     }
                     viewPager.setCurrentItem(index);

@@ -19,6 +19,7 @@ import com.alnero.pcuser.main.fragment.info.ChildrenFragment;
 import com.alnero.pcuser.main.fragment.info.FindMyselfFragment;
 import com.alnero.pcuser.main.http.HttpHelper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +60,15 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 		fragments = new Fragment[] {aboutloveFragment,childrenFragment,findmyselfFragment};
 		// add the fragment
 		FragmentTransaction trx = fragmentManager.beginTransaction();
+		// Children restored with a saved state give way to the three new ones, so the container
+		// never holds both.
+		if (fragmentManager.getFragments() != null) {
+			for (Fragment restored : fragmentManager.getFragments()) {
+				if (restored != null) {
+					trx.remove(restored);
+				}
+			}
+		}
 		// All three children are added at once and only the first is shown. This matches
 		// currentTabIndex starting at 0 with the first tab selected.
 		trx.add(R.id.fragment_container, aboutloveFragment).add(R.id.fragment_container, childrenFragment).hide(childrenFragment).add(R.id.fragment_container, findmyselfFragment).hide(findmyselfFragment).show(aboutloveFragment).commit();
@@ -134,6 +144,8 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 		information_children_text=(TextView) mMainView.findViewById(R.id.information_children_text);
 		information_findmyself_text=(TextView) mMainView.findViewById(R.id.information_findmyself_text);
 		
+		// A view made again (the tab shown again) brings new title views.
+		mViews.clear();
 		mViews.add(information_aboutlove_text);
 		mViews.add(information_children_text);
 		mViews.add(information_findmyself_text);
@@ -210,6 +222,23 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 			}
 		}
 	};
+	/**
+	 * The support library keeps the child manager it destroyed with this fragment, and this same
+	 * fragment is added again when its tab is shown again; the manager is dropped here, so the next
+	 * getChildFragmentManager makes a working one.
+	 */
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		try {
+			Field childManager = Fragment.class.getDeclaredField("mChildFragmentManager");
+			childManager.setAccessible(true);
+			childManager.set(this, null);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	@Override
 	public String getPageName() {
 		return getClass().getSimpleName();

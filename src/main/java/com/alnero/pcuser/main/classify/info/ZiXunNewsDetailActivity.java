@@ -151,13 +151,13 @@ public class ZiXunNewsDetailActivity extends BaseActivity implements View.OnClic
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Any isCollect value other than "0" or "1" leaves the star drawable as laid out; a null
-		// value throws here.
+		// "0" (collected) shows the filled star and "1" the empty one. Any other isCollect value
+		// leaves the star drawable as laid out; a null value throws here.
 		if (isCollect.equals("0")) {
-			iv_hascollected_star.setBackgroundResource(R.drawable.collect_star);
+			iv_hascollected_star.setBackgroundResource(R.drawable.hascollected_star);
 		} else if (isCollect.equals("1")) {
 			iv_hascollected_star
-					.setBackgroundResource(R.drawable.hascollected_star);
+					.setBackgroundResource(R.drawable.collect_star);
 		}
 	}
 	/**
@@ -198,7 +198,7 @@ public class ZiXunNewsDetailActivity extends BaseActivity implements View.OnClic
 										num = num - 1;
 										tv_hascollected_nums.setText(num+"");
 										Message msg = new Message();
-										msg.what = 1;
+										msg.what = 2;
 										handler.sendMessage(msg);
 
 									} else {
@@ -219,7 +219,7 @@ public class ZiXunNewsDetailActivity extends BaseActivity implements View.OnClic
 										num = num+1;
 										tv_hascollected_nums.setText(num+"");
 										Message msg = new Message();
-										msg.what = 2;
+										msg.what = 1;
 										handler.sendMessage(msg);
 									} else {
 										ToastHelper.showToast(CTX, "请求出现异常", Toast.LENGTH_SHORT);

@@ -170,12 +170,11 @@ public class AboutLoveFragment extends Fragment {
 		});
 	}
 	/**
-	 * Clears the shown rows and resets to page 1 before the request, so a pull-down always
-	 * refetches from the first page.
+	 * Resets to page 1 before the request, so a pull-down always refetches from the first page;
+	 * the shown rows stay until jsonParse replaces them with the rows that page brings.
 	 */
 	protected void refreshData() {
 		if(list!=null){
-			list.clear();
 			pageIndex = 1;
 		}
 		startServiceThread(false);
@@ -342,8 +341,9 @@ private Handler mHandler = new Handler(){
 @Override
 public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	super.onActivityResult(requestCode, resultCode, data);
-	// Every returned result empties the list, but notifyDataSetChanged is not called here.
+	// Every returned result empties the list, and the list view is told so.
 	list.clear();
+	adapter.notifyDataSetChanged();
 }
 	//解除内存
 	@Override

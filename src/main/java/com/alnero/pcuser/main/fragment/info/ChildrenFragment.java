@@ -262,12 +262,11 @@ public class ChildrenFragment extends Fragment {
 	}
 
 	/**
-	 * Clearing list and resetting to page 1 makes the next reply replace the data instead of
-	 * appending to it.
+	 * Resetting to page 1 makes the next reply replace the data instead of appending to it;
+	 * jsonParse clears the list only when that reply brings rows, so they stay shown till then.
 	 */
 	protected void refreshData() {
 		if (list != null) {
-			list.clear();
 			pageIndex = 1;
 		}
 		startServiceThread(false);

@@ -104,11 +104,11 @@ public class ChildrenListViewAdapter extends BaseAdapter {
 		// view already had.
 		if (list.get(position).getIsCollect().equals("0")) {
 
-			viewHolder.image2.setBackgroundResource(R.drawable.collect_star);
+			viewHolder.image2.setBackgroundResource(R.drawable.hascollected_star);
 
 		} else if (list.get(position).getIsCollect().equals("1")) {
 			viewHolder.image2
-					.setBackgroundResource(R.drawable.hascollected_star);
+					.setBackgroundResource(R.drawable.collect_star);
 
 		}
 

@@ -257,12 +257,11 @@ public class FindMyselfFragment extends Fragment {
 	}
 
 	/**
-	 * The list is emptied and the page reset before the request, so the reply for page 1 replaces
-	 * everything.
+	 * The page is reset before the request, so the reply for page 1 replaces everything; the list
+	 * keeps its rows until jsonParse clears it for that reply's rows.
 	 */
 	protected void refreshData() {
 		if (list != null) {
-			list.clear();
 			pageIndex = 1;
 		}
 		startServiceThread(false);

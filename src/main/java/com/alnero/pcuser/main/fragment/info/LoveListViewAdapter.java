@@ -98,12 +98,12 @@ public class LoveListViewAdapter extends BaseAdapter {
 				.findViewById(R.id.iv_collected_star);
 
 		viewHodler.tv4.setText(list.get(position).getCollectQty());
-		// "0" shows the empty star and "1" the collected star. Any other value leaves the
+		// "0" (collected) shows the filled star and "1" the empty star. Any other value leaves the
 		// background the view already had.
 		if (list.get(position).getIsCollect().equals("0")) {
-			viewHodler.image2.setBackgroundResource(R.drawable.collect_star);
-		} else if (list.get(position).getIsCollect().equals("1")) {
 			viewHodler.image2.setBackgroundResource(R.drawable.hascollected_star);
+		} else if (list.get(position).getIsCollect().equals("1")) {
+			viewHodler.image2.setBackgroundResource(R.drawable.collect_star);
 		}
 		return view;
 	}

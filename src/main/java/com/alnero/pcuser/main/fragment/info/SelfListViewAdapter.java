@@ -91,13 +91,13 @@ public class SelfListViewAdapter extends BaseAdapter {
 		viewHolder.tv2.setText(data.get(position).getInformationContent());
 		viewHolder.tv3.setText(data.get(position).getInformationDate());
 		viewHolder.tv4.setText(data.get(position).getCollectQty());
-		// "0" shows the empty star and "1" the collected star. Any other value leaves the
+		// "0" (collected) shows the filled star and "1" the empty star. Any other value leaves the
 		// background the view already had.
 		if (data.get(position).getIsCollect().equals("0")) {
-			viewHolder.image2.setBackgroundResource(R.drawable.collect_star);
+			viewHolder.image2.setBackgroundResource(R.drawable.hascollected_star);
 		} else if (data.get(position).getIsCollect().equals("1")) {
 			viewHolder.image2
-					.setBackgroundResource(R.drawable.hascollected_star);
+					.setBackgroundResource(R.drawable.collect_star);
 		}
 
 		return view;
