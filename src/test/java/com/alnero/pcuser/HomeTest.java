@@ -108,7 +108,7 @@ public class HomeTest extends AppTestCase {
 	}
 
 	/** A finger drag down from the top of the view, as a user asks for the page afresh. */
-	private static void pullDown(View view) {
+	private static void pullDownFromTop(View view) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 400, 0));
@@ -124,7 +124,7 @@ public class HomeTest extends AppTestCase {
 	private static void refreshHome(MainActivity main) throws Exception {
 		ViewGroup circles = (ViewGroup) main.findViewById(R.id.layout_circle_images);
 		View first = circles.getChildAt(0);
-		pullDown(main.findViewById(R.id.swipe));
+		pullDownFromTop(main.findViewById(R.id.swipe));
 		assertTrue(((SwipeRefreshLayout) main.findViewById(R.id.swipe)).isRefreshing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		// swiped to the last picture while the page loads again
@@ -241,7 +241,7 @@ public class HomeTest extends AppTestCase {
 		GridView tests = (GridView) main.findViewById(R.id.gv_hptest);
 		GridView paid = (GridView) main.findViewById(R.id.gv_homepage_hpask_high);
 		// pulled down while the first load is out, both answers come back and the grids hold one each
-		pullDown(scroll);
+		pullDownFromTop(scroll);
 		assertTrue(((PullToRefreshScrollView) scroll).isRefreshing());
 		waitFor(() -> !((PullToRefreshScrollView) scroll).isRefreshing());
 		long settled = System.currentTimeMillis() + 1500;

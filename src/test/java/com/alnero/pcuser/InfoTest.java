@@ -96,14 +96,6 @@ public class InfoTest extends AppTestCase {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 100, 0));
 	}
 
-	/** Drags the list down from its top, as a user asks for it afresh. */
-	private static void pullDown(PullToRefreshListView view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 300, 0));
-	}
-
 	/** The drawable a view shows as its background. */
 	private static int star(View view) {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -206,7 +198,7 @@ public class InfoTest extends AppTestCase {
 	}
 
 	@Test
-	public void pullDownKeepsTheRowsTillTheAnswer() throws Exception {
+	public void pullDownEmptiesTheListsInStep() throws Exception {
 		openInformationTab();
 		int[] tabs = { R.id.rl_information_aboutlove, R.id.rl_information_children, R.id.rl_information_findmyself };
 		int[] lists = { R.id.lv_ziXun_love, R.id.lv_ziXun_children, R.id.lv_ziXun_self };
@@ -214,16 +206,10 @@ public class InfoTest extends AppTestCase {
 		for (int i = 0; i < 3; i++) {
 			waitForRows(main, lists[i], counts[i]);
 			main.findViewById(tabs[i]).performClick();
-			final PullToRefreshListView list = (PullToRefreshListView) main.findViewById(lists[i]);
+			PullToRefreshListView list = (PullToRefreshListView) main.findViewById(lists[i]);
 			pullDown(list);
-			assertTrue(list.isRefreshing());
-			assertEquals(counts[i], rows(main, lists[i]).getCount());
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return !list.isRefreshing();
-				}
-			});
-			assertEquals(counts[i], rows(main, lists[i]).getCount());
+			assertEquals(0, rows(list.getRefreshableView())); // the list holds no rows until the first page is back
+			waitForRows(main, lists[i], counts[i]);
 		}
 	}
 

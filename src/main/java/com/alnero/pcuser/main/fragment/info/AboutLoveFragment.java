@@ -170,11 +170,13 @@ public class AboutLoveFragment extends Fragment {
 		});
 	}
 	/**
-	 * Resets to page 1 before the request, so a pull-down always refetches from the first page;
-	 * the shown rows stay until jsonParse replaces them with the rows that page brings.
+	 * Clears the shown rows and resets to page 1 before the request, so a pull-down always
+	 * refetches from the first page.
 	 */
 	protected void refreshData() {
 		if(list!=null){
+			list.clear();
+			adapter.notifyDataSetChanged();
 			pageIndex = 1;
 		}
 		startServiceThread(false);

@@ -262,11 +262,13 @@ public class ChildrenFragment extends Fragment {
 	}
 
 	/**
-	 * Resetting to page 1 makes the next reply replace the data instead of appending to it;
-	 * jsonParse clears the list only when that reply brings rows, so they stay shown till then.
+	 * Clearing list and resetting to page 1 makes the next reply replace the data instead of
+	 * appending to it.
 	 */
 	protected void refreshData() {
 		if (list != null) {
+			list.clear();
+			adapter.notifyDataSetChanged();
 			pageIndex = 1;
 		}
 		startServiceThread(false);

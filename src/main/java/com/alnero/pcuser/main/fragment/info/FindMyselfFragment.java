@@ -257,11 +257,13 @@ public class FindMyselfFragment extends Fragment {
 	}
 
 	/**
-	 * The page is reset before the request, so the reply for page 1 replaces everything; the list
-	 * keeps its rows until jsonParse clears it for that reply's rows.
+	 * The list is emptied and the page reset before the request, so the reply for page 1 replaces
+	 * everything.
 	 */
 	protected void refreshData() {
 		if (list != null) {
+			list.clear();
+			adapter.notifyDataSetChanged();
 			pageIndex = 1;
 		}
 		startServiceThread(false);
