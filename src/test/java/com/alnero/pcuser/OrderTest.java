@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,12 +31,15 @@ import com.alnero.pcuser.main.classify.mine.AddEvaluationActivity;
 import com.alnero.pcuser.main.entity.ConsultantEntity;
 import com.alnero.pcuser.main.entity.EvaluationEntity;
 import com.alnero.pcuser.main.entity.OrderEntity;
+import com.alnero.pcuser.main.entity.WorkDateEntity;
 import com.alnero.pcuser.main.http.HttpHelper;
 import com.alnero.pcuser.main.utils.ParseHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kankan.wheel.widget.WheelView;
 
 import android.widget.ListAdapter;
 
@@ -45,7 +49,9 @@ import com.alnero.pcuser.main.classify.mine.MineNewMyConsultActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -134,6 +140,37 @@ public class OrderTest extends AppTestCase {
 		return result.get(0);
 	}
 
+	private static String label(View form, int id) {
+		return ((TextView) form.findViewById(id)).getText().toString();
+	}
+
+	/** Turns the date wheel of a booking form to the entry at index and confirms it. */
+	private static void chooseDate(View form, int index) {
+		form.findViewById(R.id.btn_date_fragment).performClick();
+		((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheelview_layout)).setCurrentItem(index);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+	}
+
+	/** Scrolls a pull-to-refresh list to its top and drags it down, which reloads the first page. */
+	private static void pullDown(View view) {
+		ListView list = ((PullToRefreshListView) view).getRefreshableView();
+		list.scrollListBy(-list.getHeight()); // up to the list's top
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
+		for (int y = 50; y <= 200; y += 30) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200, 0));
+		assertTrue(((PullToRefreshListView) view).isRefreshing());
+	}
+
+	/** The reader scrolls on down a list, as one may while it reloads. */
+	private static void scrollOn(ListView list) {
+		for (int i = 0; i < 4; i++) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
+	}
+
 	private static void pay(OrderDetailActivity order) {
 		order.findViewById(R.id.btn_goto_pay_orderdetail).performClick();
 	}
@@ -155,6 +192,7 @@ public class OrderTest extends AppTestCase {
 		select((Spinner) screen.findViewById(R.id.sp_start_level), "五星");
 		waitFor(() -> true); // the spinners report the new choices
 		click(screen, R.id.btn_select_highconsultant);
+		scrollOn(list);
 		waitFor(() -> rows(list) == 1);
 		assertEquals("王静", ((ConsultantEntity) list.getItemAtPosition(1)).getUserName());
 	}
@@ -172,11 +210,70 @@ public class OrderTest extends AppTestCase {
 		ListView reviews = list(detail, R.id.listview_evaluate);
 		waitFor(() -> rows(reviews) == 5);
 		assertEquals("阿杰", ((EvaluationEntity) reviews.getItemAtPosition(1)).getUserName());
+		pullDown(detail.findViewById(R.id.listview_evaluate));
+		scrollOn(reviews);
+		waitFor(() -> !((PullToRefreshListView) detail.findViewById(R.id.listview_evaluate)).isRefreshing());
+		assertEquals(5, rows(reviews));
 		pullUp(detail.findViewById(R.id.listview_evaluate));
 		waitFor(() -> rows(reviews) == 6);
 		pullUp(detail.findViewById(R.id.listview_evaluate));
 		waitFor(() -> !((PullToRefreshListView) detail.findViewById(R.id.listview_evaluate)).isRefreshing());
 		assertEquals(6, rows(reviews));
+	}
+
+	@Test
+	public void highConsultantsOpenedForAProblemTypeEndTheirLoading() throws Exception {
+		loginNewUser();
+		HighConsultantsActivity screen = launch(HighConsultantsActivity.class, new Intent().putExtra("problemTypeId", "1"));
+		waitFor(() -> screen.findViewById(R.id.view_loading_top_highconsultants).getVisibility() == View.GONE);
+		pullDown(screen.findViewById(R.id.listview_highconsultants));
+		waitFor(() -> !((PullToRefreshListView) screen.findViewById(R.id.listview_highconsultants)).isRefreshing());
+	}
+
+	@Test
+	public void detailAndBookingScreensComeBackAfterRecreation() throws Exception {
+		loginNewUser();
+		ActivityController<HighConsultantsDetailActivity> detail = Robolectric.buildActivity(HighConsultantsDetailActivity.class, detail(1).getIntent()).setup().recreate();
+		assertEquals("200/小时", text(detail.get(), R.id.tv_line_money_baseinfo_fragment));
+		click(detail.get(), R.id.btn_evaluate_high_consultants_detail);
+		ListView reviews = list(detail.get(), R.id.listview_evaluate);
+		waitFor(() -> rows(reviews) == 5);
+
+		click(detail.get(), R.id.btn_yuyuezixun_high_consultants_detail);
+		ActivityController<PrecontractConsultActivity> booking = Robolectric.buildActivity(PrecontractConsultActivity.class, waitForStarted(detail.get())).setup();
+		form(booking.get(), 2); // all three forms are made
+		PrecontractConsultActivity screen = booking.recreate().get();
+		waitFor(() -> screen.getWorkDateEntities().size() == 7);
+		for (int tab = 0; tab < 3; tab++) {
+			click(screen, TABS[tab]);
+			// the form shown is the one the system restored, not the one the new screen made
+			android.support.v4.app.Fragment restored = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_precontract_consult + ":" + tab);
+			waitFor(() -> restored.getView() != null);
+			chooseDate(restored.getView(), 0);
+			assertEquals(screen.getWorkDateEntities().get(0).getWorkDate(), label(restored.getView(), R.id.btn_date_fragment));
+		}
+	}
+
+	@Test
+	public void theDatePickerOffersEachWorkDateAndNoOther() throws Exception {
+		loginNewUser();
+		PrecontractConsultActivity screen = booking(1);
+		List<WorkDateEntity> dates = screen.getWorkDateEntities();
+		WorkDateEntity eighth = new WorkDateEntity();
+		eighth.setWorkDate("2099-01-08");
+		eighth.setWorkDateArrange("10:00--可接单");
+		dates.add(eighth); // a schedule of more than seven work dates
+		View meeting = form(screen, 2);
+		chooseDate(meeting, 7);
+		assertEquals("2099-01-08", label(meeting, R.id.btn_date_fragment));
+		assertEquals("10:00", label(meeting, R.id.btn_time_fragment));
+
+		dates.subList(3, 8).clear(); // a consultant who works three of the next seven days
+		pickDateAndTime(form(screen, 0));
+		form(screen, 2); // the pager drops the online form, and makes it again on the way back
+		View online = form(screen, 0);
+		chooseDate(online, 6);
+		assertEquals(dates.get(2).getWorkDate(), label(online, R.id.btn_date_fragment));
 	}
 
 	@Test

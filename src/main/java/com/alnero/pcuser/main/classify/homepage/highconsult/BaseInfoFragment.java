@@ -23,17 +23,28 @@ public class BaseInfoFragment extends Fragment {
 	private ConsultantEntity info;
  
 	/**
+	 * The system re-creates a restored fragment through this constructor; onCreateView takes the
+	 * consultant back from the arguments the other constructor set.
+	 */
+	public BaseInfoFragment(){
+	}
+
+	/**
 	 * The consultant may be null. In that case initView blanks every field instead of showing
 	 * data.
 	 */
 	public BaseInfoFragment(ConsultantEntity info){
 		this.info = info;
+		Bundle args = new Bundle();
+		args.putSerializable("consultant", info);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.fragment_base_info, null);
+		info = (ConsultantEntity) getArguments().getSerializable("consultant");
 		initView();
 		return mView;
 	}

@@ -97,6 +97,13 @@ public class EvaluateFragment extends Fragment implements AdapterView.OnItemClic
 	private ConsultantEntity info;
 	
 	/**
+	 * The system re-creates a restored fragment through this constructor; onCreateView takes the
+	 * consultant back from the arguments the other constructor set.
+	 */
+	public EvaluateFragment(){
+	}
+
+	/**
 	 * A null consultant is replaced by an empty entity so that getConsultantId can still be called
 	 * when requesting.
 	 */
@@ -105,6 +112,9 @@ public class EvaluateFragment extends Fragment implements AdapterView.OnItemClic
 		if(info == null){
 			this.info = new ConsultantEntity();
 		}
+		Bundle args = new Bundle();
+		args.putSerializable("consultant", this.info);
+		setArguments(args);
 	}
 
 	@Override
@@ -113,6 +123,7 @@ public class EvaluateFragment extends Fragment implements AdapterView.OnItemClic
 
 		mView = inflater.inflate(R.layout.fragment_evaluate, null);
 		mActivity = getActivity();
+		info = (ConsultantEntity) getArguments().getSerializable("consultant");
 		// The list must exist before initView hands it to the adapter. Refreshes clear and refill
 		// this same list, never replace it, so the adapter keeps seeing the rows.
 		mList = new ArrayList<EvaluationEntity>();
@@ -211,9 +222,10 @@ public class EvaluateFragment extends Fragment implements AdapterView.OnItemClic
 	 */
 	private void refreshData() {
 		// Clearing before reloading page 1 keeps rows already shown from being appended a second
-		// time.
+		// time; the adapter hears of it at once, so the list never lays out rows that are gone.
 		if (mList != null) {
 			mList.clear();
+			adapter.notifyDataSetChanged();
 			pageIndex = 1;
 		}
 		startServiceThread(false);

@@ -157,8 +157,8 @@ public class HighConsultantsActivity extends BaseActivity implements AdapterView
             }
         });
         problemType = getIntent().getStringExtra("problemTypeId");
-        // Coming from a question detail page sets this flag, which makes startServiceThread return
-        // without loading consultants.
+        // Coming from a question detail page sets this flag, which makes startServiceThread end the
+        // loading views and return without loading consultants.
         if (problemType != null) {
             isSkipFromCommQuestionDetial = true;
         }
@@ -440,6 +440,7 @@ public class HighConsultantsActivity extends BaseActivity implements AdapterView
      */
     private void startServiceThread(final boolean isPullUp) {
         if (isSkipFromCommQuestionDetial) {
+            mHandler.sendEmptyMessage(2);
             return;
         }
 
@@ -478,9 +479,11 @@ public class HighConsultantsActivity extends BaseActivity implements AdapterView
     private void refreshData() {
 
         // Clears the list and goes back to page 1 so a refresh or a new filter starts over instead
-        // of adding rows after the old ones.
+        // of adding rows after the old ones; the adapter hears of it at once, so the list never lays
+        // out rows that are gone.
         if (mList != null) {
             mList.clear();
+            adapter.notifyDataSetChanged();
             pageIndex = 1;
         }
         startServiceThread(false);

@@ -83,10 +83,11 @@ public class HighConsultantsAdapter extends BaseAdapter {
         viewHolder.tvGoodType.setText("" + entity.getConsultanGoodType()); // 擅长
 
         try {
-            // A null, blank or non-numeric star throws and is ignored, and the recycled row then
-            // keeps its previous rating.
+            // A null, blank or non-numeric star throws, and the row then shows no stars rather than
+            // a recycled row's rating.
             viewHolder.rbStar.setRating(Float.parseFloat(entity.getStar().trim()));// 设定星级
         } catch (Exception e) {
+            viewHolder.rbStar.setRating(0);
         }
 
         return convertView;

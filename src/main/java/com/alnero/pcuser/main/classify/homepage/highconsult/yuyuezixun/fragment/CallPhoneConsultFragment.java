@@ -77,6 +77,13 @@ public class CallPhoneConsultFragment extends Fragment implements View.OnClickLi
 	private int timePosition;
 	private boolean isFirstClickDate = true;// 是否第一次点击咨询日期的按钮，用来校验是否第一次初始化日期时间数据的
 
+	/**
+	 * The system re-creates a restored fragment through this constructor; onCreateView takes the
+	 * activity it is attached to.
+	 */
+	public CallPhoneConsultFragment() {
+	}
+
 	public CallPhoneConsultFragment(PrecontractConsultActivity activity) {
 		mActivity = activity;
 	}
@@ -86,6 +93,7 @@ public class CallPhoneConsultFragment extends Fragment implements View.OnClickLi
 			Bundle savedInstanceState) {
 		mView = inflater
 				.inflate(R.layout.fragment_call_phone_consult, null);
+		mActivity = (PrecontractConsultActivity) getActivity();
 		initView();
 		return mView;
 	}
@@ -132,6 +140,9 @@ public class CallPhoneConsultFragment extends Fragment implements View.OnClickLi
 		showTime = new ShowTime();
 		dateTimeList = new ArrayList<String[]>();
 		dateList = new String[7];
+		// A view made again (the pager drops far pages) starts with empty lists, so the next date
+		// click fills them again.
+		isFirstClickDate = true;
 		showDate.year = TimeHelper.getCurrentYear();
 		showDate.month = TimeHelper.getCurrentMonth();
 		showDate.day = TimeHelper.getCurrentDay();
@@ -214,7 +225,7 @@ public class CallPhoneConsultFragment extends Fragment implements View.OnClickLi
 		if (v == btnDate) {
 			// 咨询日期
 			try {
-				// The date/time data is built only on the first click, because initDateTimeData
+				// The date/time data is built only on the view's first click, because initDateTimeData
 				// appends to dateTimeList and a second run would add every day again.
 				if (isFirstClickDate) {
 					initDateTimeData();
@@ -411,6 +422,7 @@ public class CallPhoneConsultFragment extends Fragment implements View.OnClickLi
 	 */
 	private void initDateTimeData() {
 		ArrayList<WorkDateEntity> workDateEntities = mActivity.getWorkDateEntities();
+		dateList = new String[workDateEntities.size()];
 		for (int i = 0; i < workDateEntities.size(); i++) {
 			dateList[i] = workDateEntities.get(i).getWorkDate().trim();
 		}

@@ -94,6 +94,13 @@ public class MeetingConsultFragment extends Fragment implements View.OnClickList
 	private boolean isFirstClickDate = true;
 	
 	/**
+	 * The system re-creates a restored fragment through this constructor; onCreateView takes the
+	 * activity it is attached to.
+	 */
+	public MeetingConsultFragment(){
+	}
+	
+	/**
 	 * 构造方法
 	 * @param activity
 	 */
@@ -106,6 +113,7 @@ public class MeetingConsultFragment extends Fragment implements View.OnClickList
 			Bundle savedInstanceState) {
 		// Inflating with a null parent means the layout's root layout parameters are ignored.
 		mView = inflater.inflate(R.layout.fragment_meeting_consult, null);
+		mActivity = (PrecontractConsultActivity) getActivity();
 		initView();
 		return mView;
 	}
@@ -145,6 +153,9 @@ public class MeetingConsultFragment extends Fragment implements View.OnClickList
 		showTime = new ShowTime();
 		dateTimeList = new ArrayList<String []>();
 		dateList = new String[7];
+		// A view made again (the pager drops far pages) starts with empty lists, so the next date
+		// click fills them again.
+		isFirstClickDate = true;
 		showDate.year = TimeHelper.getCurrentYear();
 		showDate.month = TimeHelper.getCurrentMonth();
 		showDate.day = TimeHelper.getCurrentDay();
@@ -237,8 +248,8 @@ public class MeetingConsultFragment extends Fragment implements View.OnClickList
 	public void onClick(View v) {
 		if (v == btnDate) {
 			try {
-				// The schedule is built from the activity's work dates only on the first date
-				// click, so work dates that change after that are not reflected here.
+				// The schedule is built from the activity's work dates only on the view's first
+				// date click, so work dates that change after that are not reflected here.
 				if (isFirstClickDate) {
 					initDateTimeData();
 					isFirstClickDate = false;
@@ -459,9 +470,9 @@ public class MeetingConsultFragment extends Fragment implements View.OnClickList
 	private void initDateTimeData(){
 		ArrayList<WorkDateEntity> workDateEntities = mActivity.getWorkDateEntities();
 		
-		// dateList has a fixed length of 7, so this loop throws ArrayIndexOutOfBoundsException
-		// when there are more than seven work dates; the date click handler catches it and no
-		// dialog opens.
+		// dateList holds exactly the work dates, so the wheel offers no empty entries and no date
+		// is left out.
+		dateList = new String[workDateEntities.size()];
 		for (int i = 0; i < workDateEntities.size(); i ++) {
 			dateList[i] = workDateEntities.get(i).getWorkDate().trim();
 		}

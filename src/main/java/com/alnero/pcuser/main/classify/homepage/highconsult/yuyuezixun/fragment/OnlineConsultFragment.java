@@ -142,6 +142,13 @@ public class OnlineConsultFragment extends Fragment implements
 	private boolean isFirstClickDate = true;
 
 	/**
+	 * The system re-creates a restored fragment through this constructor; onCreateView takes the
+	 * activity it is attached to.
+	 */
+	public OnlineConsultFragment() {
+	}
+
+	/**
 	 * 构造一个新的实例 OnlineConsultFragment.
 	 */
 	public OnlineConsultFragment(PrecontractConsultActivity mActivity) {
@@ -153,6 +160,7 @@ public class OnlineConsultFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.fragment_online_consult, null);
+		mActivity = (PrecontractConsultActivity) getActivity();
 		initView();
 		return mView;
 	}
@@ -202,8 +210,11 @@ public class OnlineConsultFragment extends Fragment implements
 		showTime = new ShowTime();
 		showTimeTemp = new ShowTime();
 		dateTimeList = new ArrayList<String[]>();
-		// This array fixes the date list at seven entries.
+		// initDateTimeData sizes this array to the work dates.
 		dateList = new String[7];
+		// A view made again (the pager drops far pages) starts with empty lists, so the next date
+		// click fills them again.
+		isFirstClickDate = true;
 		showDate.year = TimeHelper.getCurrentYear();
 		showDate.month = TimeHelper.getCurrentMonth();
 		showDate.day = TimeHelper.getCurrentDay();
@@ -309,7 +320,7 @@ public class OnlineConsultFragment extends Fragment implements
 	public void onClick(View v) {
 		if (v == btnDate) {// 处理日期
 			try {
-				// The work dates are loaded on the first date click only. Later clicks reuse
+				// The work dates are loaded on the view's first date click only. Later clicks reuse
 				// dateList and dateTimeList as they are.
 				if (isFirstClickDate) {
 					initDateTimeData();
@@ -613,9 +624,10 @@ public class OnlineConsultFragment extends Fragment implements
 	private void initDateTimeData() {
 		ArrayList<WorkDateEntity> workDateEntities = mActivity
 				.getWorkDateEntities();
+		dateList = new String[workDateEntities.size()];
 		for (int i = 0; i < workDateEntities.size(); i++) {
-			// dateList has exactly seven slots, so at most seven work dates can be stored. Index i
-			// here lines up with index i in dateTimeList.
+			// dateList has one slot for each work date. Index i here lines up with index i in
+			// dateTimeList.
 			dateList[i] = workDateEntities.get(i).getWorkDate().trim();
 		}
 		for (int i = 0; i < workDateEntities.size(); i++) {
