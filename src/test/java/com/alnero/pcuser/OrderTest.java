@@ -151,19 +151,6 @@ public class OrderTest extends AppTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 	}
 
-	/** Scrolls a pull-to-refresh list to its top and drags it down, which reloads the first page. */
-	private static void pullDown(View view) {
-		ListView list = ((PullToRefreshListView) view).getRefreshableView();
-		list.scrollListBy(-list.getHeight()); // up to the list's top
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
-		for (int y = 50; y <= 200; y += 30) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200, 0));
-		assertTrue(((PullToRefreshListView) view).isRefreshing());
-	}
-
 	/** The reader scrolls on down a list, as one may while it reloads. */
 	private static void scrollOn(ListView list) {
 		for (int i = 0; i < 4; i++) {
