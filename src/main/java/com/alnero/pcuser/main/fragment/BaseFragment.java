@@ -4,6 +4,8 @@ import android.support.v4.app.Fragment;
 
 import com.alnero.pcuser.main.utils.UmengHelper;
 
+import java.lang.reflect.Field;
+
 /**
  * Fragment基类
  */
@@ -23,6 +25,23 @@ public abstract class BaseFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		UmengHelper.fragmentOnPause(getPageName());
+	}
+
+	/**
+	 * The support library keeps the child manager it destroyed when this fragment is removed, and
+	 * MainActivity adds the same tab fragment again; dropping it here makes the next
+	 * getChildFragmentManager a working one.
+	 */
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		try {
+			Field childManager = Fragment.class.getDeclaredField("mChildFragmentManager");
+			childManager.setAccessible(true);
+			childManager.set(this, null);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 	
 	

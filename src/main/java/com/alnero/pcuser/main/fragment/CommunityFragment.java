@@ -15,7 +15,6 @@ import com.alnero.pcuser.main.classify.comm.PostActivity;
 import com.alnero.pcuser.main.fragment.comm.SpecialTopicFragment;
 import com.alnero.pcuser.main.fragment.comm.SquareFragment;
 
-import java.lang.reflect.Field;
 
 /**
  * Hosts two child tabs, square and special topic, swapping them by hide and show rather than
@@ -92,20 +91,6 @@ public class CommunityFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-	}
-
-	@Override
-	public void onDetach() {
-		super.onDetach();
-		// The support library keeps the destroyed child manager when this fragment is removed, and
-		// MainActivity adds the same instance again on its tab; a new one is made on the next use.
-		try {
-			Field childManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-			childManager.setAccessible(true);
-			childManager.set(this, null);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	private void initView() {

@@ -19,7 +19,6 @@ import com.alnero.pcuser.main.fragment.info.ChildrenFragment;
 import com.alnero.pcuser.main.fragment.info.FindMyselfFragment;
 import com.alnero.pcuser.main.http.HttpHelper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -222,23 +221,6 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 			}
 		}
 	};
-	/**
-	 * The support library keeps the child manager it destroyed with this fragment, and this same
-	 * fragment is added again when its tab is shown again; the manager is dropped here, so the next
-	 * getChildFragmentManager makes a working one.
-	 */
-	@Override
-	public void onDetach() {
-		super.onDetach();
-		try {
-			Field childManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-			childManager.setAccessible(true);
-			childManager.set(this, null);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	@Override
 	public String getPageName() {
 		return getClass().getSimpleName();
