@@ -283,18 +283,9 @@ public class CommunityTest extends AppTestCase {
 		assertEquals(1, rows(list));
 	}
 
-	/** Drags down inside the list to refresh; a second time when the first drag only scrolled it to its top. */
+	/** Pulls the list down to refresh it. */
 	private static void refresh(ListView list) {
-		PullToRefreshListView ptr = (PullToRefreshListView) list.getParent();
-		for (int i = 0; i < 2 && !ptr.isRefreshing(); i++) {
-			long t = SystemClock.uptimeMillis();
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-			for (int y = 10; y <= 190; y += 30) {
-				ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-			}
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 190, 0));
-		}
-		assertTrue(ptr.isRefreshing());
+		pullDown((View) list.getParent());
 		// before the answer arrives, the list view counts the rows its adapter holds
 		assertEquals(list.getAdapter().getCount(), list.getCount());
 	}

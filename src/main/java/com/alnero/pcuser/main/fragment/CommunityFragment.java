@@ -15,7 +15,6 @@ import com.alnero.pcuser.main.classify.comm.PostActivity;
 import com.alnero.pcuser.main.fragment.comm.SpecialTopicFragment;
 import com.alnero.pcuser.main.fragment.comm.SquareFragment;
 
-
 /**
  * Hosts two child tabs, square and special topic, swapping them by hide and show rather than
  * replace so each keeps its state.
