@@ -93,10 +93,10 @@ public class TopicsDetailsActivity extends BaseActivity {
 		/**
 		 * 从评论页返回时更新回复数,从发帖页返回时重新加载列表
 		 */
-		if (requestCode == REQUEST && resultCode == 233) {
+		if (requestCode == REQUEST && resultCode == TopicsDetailsCommentsActivity.REFRESH_NUMS) {
 			int num = data.getIntExtra("num", 0);
 			setData(num);
-		} else if (requestCode == REQUEST && resultCode == 66) {
+		} else if (requestCode == REQUEST && resultCode == PostActivity.DATA_REFRESH) {
 			refreshData();
 		}
 	}
