@@ -3,6 +3,7 @@ package com.alnero.pcuser.main.classify.comm;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alnero.pcuser.R;
 import com.alnero.pcuser.main.activity.BaseActivity;
@@ -57,10 +58,10 @@ public class PostActivity extends BaseActivity {
                             });
                         }
                     } else {
-                        ToastHelper.showToast(CTX, "网络未连接", 0);
+                        ToastHelper.showToast(CTX, "网络未连接", Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastHelper.showToast(CTX, "内容不能为空", 0);
+                    ToastHelper.showToast(CTX, "内容不能为空", Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -411,7 +411,7 @@ public class SpecialTopicFragment extends Fragment implements View.OnClickListen
 			case WHAT_NOT_NETWORK:
 				if(!isDestroy){
 					hideLoadingView();
-					ToastHelper.showToast(context, getString(R.string.text_nonetwork), 0);
+					ToastHelper.showToast(context, getString(R.string.text_nonetwork), Toast.LENGTH_SHORT);
 				}
 				break;
 			}
