@@ -161,7 +161,7 @@ public class SquareListViewAdapter extends BaseAdapter {
 			this.position = position;
 			// Runs while getView is executing, after views.put, so the row for this position is
 			// already cached.
-			View view = (View)views.get(position);
+			View view = views.get(position);
 			viewHolder = (ViewHolder) view.getTag();
 		}
 
