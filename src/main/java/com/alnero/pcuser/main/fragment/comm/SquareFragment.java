@@ -253,8 +253,8 @@ public class SquareFragment extends Fragment {
 	}
 	
 	//动态设置是否显示网络连接错误的布局
-	private void setIsNoNetWork( boolean f) {	
-		if( f )
+	private void setIsNoNetWork( boolean isNoNetWork) {	
+		if( isNoNetWork )
 		{
 			view.findViewById(R.id.ll_nonetworklayout).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.ll_loadingbottom_footerlayout).setVisibility(View.GONE);
@@ -314,10 +314,10 @@ public class SquareFragment extends Fragment {
 	/**
 	 * jsonParse解析
 	 * @param jsonObject
-	 * @param ml
+	 * @param list
 	 */
 	protected boolean jsonParse(JSONObject jsonObject,
-			List<StatusEntity> ml) {
+			List<StatusEntity> list) {
 		
 		boolean isHaveData = false;
 		try {
@@ -327,7 +327,7 @@ public class SquareFragment extends Fragment {
 				isHaveData = true;			
 				//是否为刷新
 				if(pageIndex == 1)
-				ml.clear();
+				list.clear();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject json = jsonArray.getJSONObject(i);
 					StatusEntity entity = new StatusEntity();
@@ -349,7 +349,7 @@ public class SquareFragment extends Fragment {
 					// Tags the entity so the cache queries with type = "2" find only the square
 					// posts.
 					entity.setType("2");
-					ml.add(entity);
+					list.add(entity);
 				}				
 			}else{
 				isHaveData = false;
