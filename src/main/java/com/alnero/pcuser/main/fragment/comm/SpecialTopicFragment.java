@@ -271,8 +271,8 @@ public class SpecialTopicFragment extends Fragment implements View.OnClickListen
 		}
 	}
 
-	private void setNoNetWork(boolean b) {
-		if (b) {
+	private void setNoNetWork(boolean isNoNetWork) {
+		if (isNoNetWork) {
 			view.findViewById(R.id.ll_nonetworklayout).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.ll_loadingbottom_footerlayout).setVisibility(View.GONE);
 		} else {
@@ -312,9 +312,9 @@ public class SpecialTopicFragment extends Fragment implements View.OnClickListen
 		HttpHelper.CommunityFeatureAll("10",pageIndex+"",context, new HttpHelper.CallBackListener() {
 			
 			@Override
-			public void callback(boolean flag, JSONObject jsonObject) {
+			public void callback(boolean isSuccess, JSONObject jsonObject) {
 				
-				if (flag) {// 获取数据成功
+				if (isSuccess) {// 获取数据成功
 					boolean isHaveData = jsonParse(jsonObject);
 					if (isHaveData) {
 						
