@@ -51,16 +51,16 @@ public class RadioPlayBroadcastReveiver extends BroadcastReceiver {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // 获取PendingIntent，点击时发送该Intent
         Intent intent = new Intent(context, MainActivity.class);
-        PendingIntent pIntent3 = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
-        Notification notify3 = new Notification.Builder(context).setSmallIcon(R.drawable.pc_logo)
+        Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.pc_logo)
                 .setTicker("TickerText:" + "您有新短消息，请注意查收！")
                 .setContentTitle("Notification Title")
                 .setContentText("This is the notification message")
-                .setContentIntent(pIntent3).setNumber(1).build();
+                .setContentIntent(pendingIntent).setNumber(1).build();
         // FLAG_NO_CLEAR keeps the notification in place when the user clears all notifications.
-        notify3.flags |= Notification.FLAG_NO_CLEAR; // 通知不可被清除
-        manager.notify(1, notify3);
+        notification.flags |= Notification.FLAG_NO_CLEAR; // 通知不可被清除
+        manager.notify(1, notification);
     }
 
     /**
