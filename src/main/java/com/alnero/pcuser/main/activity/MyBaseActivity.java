@@ -200,8 +200,8 @@ public class MyBaseActivity extends FragmentActivity {
 	/**
 	 * 设置网络状态
 	 */
-	public void setNoNetWork(boolean ishaveNetWork) {
-		if (ishaveNetWork) {
+	public void setNoNetWork(boolean isNoNetWork) {
+		if (isNoNetWork) {
 			findView(R.id.ll_nonetworklayout).setVisibility(View.VISIBLE);
 			findView(R.id.ll_loadingbottom_footerlayout).setVisibility(View.GONE);
 		} else {
