@@ -372,14 +372,14 @@ public class HttpHelper {
 	 * @param context
 	 * @param callback
 	 */
-	public static void getHighConsultants(String pagesize,String pageindex,String userSexId,String startId,String institutionsId,final Context context,final CallBackListener callback){
+	public static void getHighConsultants(String pagesize,String pageindex,String userSexId,String starId,String institutionsId,final Context context,final CallBackListener callback){
 		try {
 			UserEntity user=AccountHelper.getUserInfo();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("sessionId", user.getSessionId()));
 			params.add(new BasicNameValuePair("userId", user.getUserId()));
 			params.add(new BasicNameValuePair("userSex", userSexId));
-			params.add(new BasicNameValuePair("star", startId));
+			params.add(new BasicNameValuePair("star", starId));
 			params.add(new BasicNameValuePair("institutionsId", institutionsId));
 			params.add(new BasicNameValuePair("pageSize",pagesize));
 			params.add(new BasicNameValuePair("pageIndex",pageindex));
