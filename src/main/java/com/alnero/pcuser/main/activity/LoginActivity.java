@@ -48,14 +48,14 @@ public class LoginActivity extends BaseActivity {
 		showPd("正在登录...");
 		HttpHelper.login(mobile, pwd, CTX, new HttpHelper.CallBackListener() {
 			@Override
-			public void callback(boolean isSuccess, JSONObject r) {
+			public void callback(boolean isSuccess, JSONObject jsonObject) {
 				cancelPd();
 				try {
 					if (isSuccess) {
-						AccountHelper.saveUserInfo(parseUser(r.getJSONObject("data")));
+						AccountHelper.saveUserInfo(parseUser(jsonObject.getJSONObject("data")));
 						skipToNextActivity(MainActivity.class, true);
 					} else {
-						ToastHelper.showToast(CTX, r == null ? "登录失败，请重试" : r.getString("message"), Toast.LENGTH_SHORT);
+						ToastHelper.showToast(CTX, jsonObject == null ? "登录失败，请重试" : jsonObject.getString("message"), Toast.LENGTH_SHORT);
 					}
 				} catch (JSONException e) {
 					ToastHelper.showToast(CTX, "登录失败，请重试", Toast.LENGTH_SHORT);

@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity {
 					HttpHelper.reg(mobile, pwd, CTX,
 							new HttpHelper.CallBackListener() {
 								@Override
-								public void callback(boolean isSuccess, JSONObject r) {
+								public void callback(boolean isSuccess, JSONObject jsonObject) {
 									cancelPd();
 									if (isSuccess) {
 										Toast.makeText(CTX, "注册成功", Toast.LENGTH_SHORT).show();

@@ -65,7 +65,7 @@ public class ResetPassWordActivity extends BaseActivity implements View.OnClickL
 		}else {
 			HttpHelper.resetPassWord(phoneNo, confirm_pwd, CTX, new HttpHelper.CallBackListener() {
 				@Override
-				public void callback(boolean isSuccess, JSONObject r) {
+				public void callback(boolean isSuccess, JSONObject jsonObject) {
 					if (isSuccess) {
 						ToastHelper.showToast(CTX, "重置密码成功", Toast.LENGTH_SHORT);
 						setResult(RESULT_OK);
