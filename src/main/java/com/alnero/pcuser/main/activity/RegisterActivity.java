@@ -170,9 +170,9 @@ public class RegisterActivity extends BaseActivity {
 		return sb.toString().trim();
 	}
 
-	private void setViewEnable(Button btn, boolean b) {
-		btn.setEnabled(b);
-		if (b) {
+	private void setViewEnable(Button btn, boolean enable) {
+		btn.setEnabled(enable);
+		if (enable) {
 			btn.setBackgroundResource(R.drawable.ic_btn_getyzm);
 			btn.setTextColor(getResources().getColor(R.color.white));
 			btn.setText("获取");
