@@ -59,7 +59,6 @@ public class RegisterActivity extends BaseActivity {
 
 		setHead("注册账号", true);
 		MyApplication.getInstance().setTimeHander(mHandler);
-		MyApplication.getInstance();
 		verifyCode = MyApplication.getVerifyCode();
 	}
 
@@ -142,7 +141,6 @@ public class RegisterActivity extends BaseActivity {
 
 		MyApplication.getInstance().startTimer();
 		verifyCode = getVerifyCodeByRandom();
-		MyApplication.getInstance();
 		MyApplication.setVerifyCode(verifyCode);
 		// 发送短信
 		String smsContent = String.format(
