@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity {
 		}
 		if (MySharedPreferences.getGustureLockState() && !GestureVerifyActivity.IS_SHOW) {
 			// 验证通过后由手势界面重新打开主界面
-			skipToNextActivityExtra(GestureVerifyActivity.class, true, "NextToMain", (Object) true);
+			skipToNextActivityExtra(GestureVerifyActivity.class, true, "NextToMain", true);
 			return;
 		}
 		setContentView(R.layout.activity_main);
