@@ -59,7 +59,6 @@ public class RegisterActivity extends BaseActivity {
 
 		setHead("注册账号", true);
 		MyApplication.getInstance().setTimeHander(mHandler);
-		MyApplication.getInstance();
 		verifyCode = MyApplication.getVerifyCode();
 	}
 
@@ -115,7 +114,7 @@ public class RegisterActivity extends BaseActivity {
 					HttpHelper.reg(mobile, pwd, CTX,
 							new HttpHelper.CallBackListener() {
 								@Override
-								public void callback(boolean isSuccess, JSONObject r) {
+								public void callback(boolean isSuccess, JSONObject jsonObject) {
 									cancelPd();
 									if (isSuccess) {
 										Toast.makeText(CTX, "注册成功", Toast.LENGTH_SHORT).show();
@@ -142,7 +141,6 @@ public class RegisterActivity extends BaseActivity {
 
 		MyApplication.getInstance().startTimer();
 		verifyCode = getVerifyCodeByRandom();
-		MyApplication.getInstance();
 		MyApplication.setVerifyCode(verifyCode);
 		// 发送短信
 		String smsContent = String.format(
@@ -170,9 +168,9 @@ public class RegisterActivity extends BaseActivity {
 		return sb.toString().trim();
 	}
 
-	private void setViewEnable(Button btn, boolean b) {
-		btn.setEnabled(b);
-		if (b) {
+	private void setViewEnable(Button btn, boolean enable) {
+		btn.setEnabled(enable);
+		if (enable) {
 			btn.setBackgroundResource(R.drawable.ic_btn_getyzm);
 			btn.setTextColor(getResources().getColor(R.color.white));
 			btn.setText("获取");
