@@ -129,7 +129,7 @@ public class CommonQuestionDetailActivity extends BaseActivity implements View.O
 		super.onActivityResult(requestCode, resultCode, data);
 		// The parsers append to these lists rather than replace them, so they are cleared first.
 		// Otherwise a reload would show every item twice.
-		if(REQUEST_RADIO_DETAIL_ACTIVITY == requestCode && 100 == resultCode){
+		if(REQUEST_RADIO_DETAIL_ACTIVITY == requestCode && RadioStationDetailActivity.RESULT_REFESH_DATA == resultCode){
 			consultantList.clear();
 			data_list2.clear();
 			testList.clear();

@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alnero.pcuser.R;
 import com.alnero.pcuser.main.activity.BaseActivity;
+import com.alnero.pcuser.main.broadcast.BroadCastConstant;
 import com.alnero.pcuser.main.entity.RadioAudioEntity;
 import com.alnero.pcuser.main.http.HttpHelper;
 import com.alnero.pcuser.main.utils.AudioPlayer;
@@ -347,7 +348,7 @@ public class RadioStationDetailActivity extends BaseActivity implements AdapterV
         }
         Intent intent = new Intent();
         // Playback is driven by this broadcast action. The activity only tracks status and index.
-        intent.setAction("com.alnero.pcuser.main.broadcast.RadioPlayBroadcastReveiver");
+        intent.setAction(BroadCastConstant.ACTION_RADIO_PLAY);
         intent.putExtra("flag", intentFlag);
         intent.putExtra("RadioAudioEntity", entity);
         sendBroadcast(intent);

@@ -292,7 +292,7 @@ public class RelationRadiosActivity extends BaseActivity implements AdapterView.
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		//收听电台详情返回
-		if (requestCode == REQUEST_RADIO_DETAIL_ACTIVITY && resultCode == 100) {
+		if (requestCode == REQUEST_RADIO_DETAIL_ACTIVITY && resultCode == RadioStationDetailActivity.RESULT_REFESH_DATA) {
 			refreshData();
 		}
 	}

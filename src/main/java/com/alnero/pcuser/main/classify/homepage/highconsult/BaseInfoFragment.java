@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alnero.pcuser.R;
 import com.alnero.pcuser.main.entity.ConsultantEntity;
@@ -95,7 +96,7 @@ public class BaseInfoFragment extends Fragment {
 				
 				@Override
 				public void onClick(View v) {
-					ToastHelper.showToast(getActivity(), info.getConsultantProfile()+"", 1);
+					ToastHelper.showToast(getActivity(), info.getConsultantProfile()+"", Toast.LENGTH_LONG);
 				}
 			});
 		} else {

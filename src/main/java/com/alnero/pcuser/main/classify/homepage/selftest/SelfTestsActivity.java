@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -320,7 +321,7 @@ public class SelfTestsActivity extends BaseActivity implements AdapterView.OnIte
 				intent.putExtra("imgUrl", list.get(realPosition).getImgUrl());
 				startActivity(intent);
 			} else {
-				ToastHelper.showToast(CTX, "无网络，请检查您的网络是否正常", 0);
+				ToastHelper.showToast(CTX, "无网络，请检查您的网络是否正常", Toast.LENGTH_SHORT);
 
 			}
 		}
