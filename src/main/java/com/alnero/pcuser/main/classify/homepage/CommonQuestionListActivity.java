@@ -219,7 +219,7 @@ public class CommonQuestionListActivity extends BaseActivity implements
 					entity.setCommonProblemId(object.getString("commonProblemId"));
 					entity.setCreateDate(object.getString("createDate"));
 					entity.setImageUrl(object.getString("imageUrl"));
-					entity.setIsCollect(object.getString("isCollect"));;
+					entity.setIsCollect(object.getString("isCollect"));
 					entity.setName(object.getString("name"));
 					entity.setProblemDesc(object.getString("problemDesc"));
 					entity.setProblemImg(ImageHelper.getImgUrl(object.getString("problemImg")));

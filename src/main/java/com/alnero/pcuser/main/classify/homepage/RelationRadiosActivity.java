@@ -123,7 +123,7 @@ public class RelationRadiosActivity extends BaseActivity implements AdapterView.
 		mListview.setOnItemClickListener(this);
 		mListview.setSelector(R.color.transparent);
 
-		topLoadingView = (View) findViewById(R.id.view_loading_top_relationradios);
+		topLoadingView = findViewById(R.id.view_loading_top_relationradios);
 
 		// BOTH means pulling down refreshes from page 1, and pulling up loads the next page. The
 		// pull-up (footer) labels are blanked because the custom footer view shows progress

@@ -92,7 +92,7 @@ public class EvaluateAdapter extends BaseAdapter {
 	    	starCount = Float.parseFloat(entity.getEvaluationGrade().trim());    	
 	    }catch(Exception e){}
 		
-		viewHolder.rbEvaluate.setRating((float)starCount);
+		viewHolder.rbEvaluate.setRating(starCount);
 
 		return convertView;
 	}
