@@ -47,7 +47,7 @@ public class CommonQuestionDetailActivity extends BaseActivity implements View.O
 	 * discuss* fields are forwarded to the topic screen when its arrow is tapped.
 	 */
 	private GridView gv_radioStation;
-	private List<Map<String, String>> data_list2;
+	private List<Map<String, String>> radioStationList;
 	String featureId;
 	String discussStateId;
 	String discussTitle;
@@ -86,7 +86,7 @@ public class CommonQuestionDetailActivity extends BaseActivity implements View.O
 	private View layoutConsultant;
 	private View layoutRadio;
 	private View layoutDiscuss;
-	private String id;
+	private String problemType;
 	private ImageView ivDiscussMore;
 
 	@Override
@@ -94,13 +94,13 @@ public class CommonQuestionDetailActivity extends BaseActivity implements View.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_common_question_detail);
 		consultantList=new ArrayList<ConsultantEntity>();
-		data_list2=new ArrayList<Map<String, String>>();
+		radioStationList=new ArrayList<Map<String, String>>();
 		testList=new ArrayList<TestEntity>();
 		questionTitle = getIntent().getStringExtra("problemTitle");
 		problemDesc = getIntent().getStringExtra("problemDesc");
 		videoUrl = getIntent().getStringExtra("videoUrl");
 		problemImgUrl = getIntent().getStringExtra("problemImg");
-		id=getIntent().getStringExtra("problemTypeId");
+		problemType=getIntent().getStringExtra("problemTypeId");
 		setHead(questionTitle, true);
 		initView();
 		// The detail request is only started when a network is available; otherwise every section
@@ -131,7 +131,7 @@ public class CommonQuestionDetailActivity extends BaseActivity implements View.O
 		// Otherwise a reload would show every item twice.
 		if(REQUEST_RADIO_DETAIL_ACTIVITY == requestCode && RadioStationDetailActivity.RESULT_REFESH_DATA == resultCode){
 			consultantList.clear();
-			data_list2.clear();
+			radioStationList.clear();
 			testList.clear();
 			// Passing true lets the parsers call notifyDataSetChanged on the existing adapters,
 			// which still hold these same list objects.
@@ -182,7 +182,7 @@ public class CommonQuestionDetailActivity extends BaseActivity implements View.O
 	public void startServiceThread( final boolean isRefreshListViewData){
         // Each section is parsed in its own try block, so a missing key hides only that section
         // and the others still load.
-        HttpHelper.getCommonQuestionDetail(id,CTX, new HttpHelper.CallBackListener() {
+        HttpHelper.getCommonQuestionDetail(problemType,CTX, new HttpHelper.CallBackListener() {
 			@Override
 			public void callback(boolean isSuccess, JSONObject jsonObject) {
 				if(isSuccess){
@@ -353,17 +353,17 @@ public class CommonQuestionDetailActivity extends BaseActivity implements View.O
 				map.put("text", json.getString("radioTitle"));
 				map.put("listenRadioCount", json.getString("tuneQty"));
 				map.put("isListenThisRadio", json.getString("isCollect"));
-				data_list2.add(map);
+				radioStationList.add(map);
 
 			}
 			// Like the other sections, this is shown only when at least one station was parsed.
-			if(data_list2.size()>0){
+			if(radioStationList.size()>0){
 				layoutRadio.setVisibility(View.VISIBLE);
 				gv_radioStation.setVisibility(View.VISIBLE);
 				if(isRefreshListViewData && homepageAdapter!=null){
 					homepageAdapter.notifyDataSetChanged();
 				}else{
-					homepageAdapter=new homepageAdapter(CTX, data_list2);
+					homepageAdapter=new homepageAdapter(CTX, radioStationList);
 					gv_radioStation.setAdapter(homepageAdapter);
 				}
 				gv_radioStation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -371,12 +371,12 @@ public class CommonQuestionDetailActivity extends BaseActivity implements View.O
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
-						if(data_list2 != null && data_list2.size()>0){
+						if(radioStationList != null && radioStationList.size()>0){
 							Intent intent=new Intent(CTX,RadioStationDetailActivity.class);
-							intent.putExtra("radioId",data_list2.get(position).get("radioId"));
-							intent.putExtra("text",data_list2.get(position).get("text"));
-							intent.putExtra("listenRadioCount",data_list2.get(position).get("listenRadioCount"));
-							intent.putExtra("isListenThisRadio", data_list2.get(position).get("isListenThisRadio"));
+							intent.putExtra("radioId",radioStationList.get(position).get("radioId"));
+							intent.putExtra("text",radioStationList.get(position).get("text"));
+							intent.putExtra("listenRadioCount",radioStationList.get(position).get("listenRadioCount"));
+							intent.putExtra("isListenThisRadio", radioStationList.get(position).get("isListenThisRadio"));
 							// This is started for a result, so the detail screen can send back 100
 							// and trigger a full reload of this page.
 							startActivityForResult(intent,REQUEST_RADIO_DETAIL_ACTIVITY);
@@ -433,17 +433,17 @@ public class CommonQuestionDetailActivity extends BaseActivity implements View.O
 	public void onClick(View v) {
 		if(R.id.iv_relation_consultant == v.getId()) {
 			Intent intent = new Intent(CTX, ConsultantsActivity.class);
-			intent.putExtra("problemTypeId", id);
+			intent.putExtra("problemTypeId", problemType);
 			startActivity(intent);
 			stopPlay();
 		} else if(R.id.iv_relation_selftest == v.getId()) {
 			Intent intent = new Intent(CTX, SelfTestsActivity.class);
-			intent.putExtra("problemTypeId", id);
+			intent.putExtra("problemTypeId", problemType);
 			CTX.startActivity(intent);
 			stopPlay();
 		} else if(R.id.iv_relation_radio == v.getId()) {
 			Intent intent = new Intent(CTX, RelationRadiosActivity.class);
-			intent.putExtra("problemTypeId", id);
+			intent.putExtra("problemTypeId", problemType);
 			startActivity(intent);
 			stopPlay();
 		} else if(R.id.iv_relation_discuss == v.getId()) {//话题跳转

@@ -49,7 +49,7 @@ public class RelationRadiosActivity extends BaseActivity implements AdapterView.
 	private int pageIndex = 1;
 	private boolean isHaveData;
 	private boolean isDestroy = false;
-	private String id ="";
+	private String problemType ="";
 
 	/**
 	 * Message codes: 1 means new rows were parsed, 2 means the request failed or returned nothing,
@@ -103,7 +103,7 @@ public class RelationRadiosActivity extends BaseActivity implements AdapterView.
 		// and later updates rely on addAll and clear mutating it in place.
 		list = new ArrayList<RadioStationEntity>();
 		setHead("相关电台", true);
-		id = getIntent().getStringExtra("problemTypeId");
+		problemType = getIntent().getStringExtra("problemTypeId");
 
 
 		initView();
@@ -236,7 +236,7 @@ public class RelationRadiosActivity extends BaseActivity implements AdapterView.
 	private void startServiceThread(final boolean isPullUp) {
 
 		// Page size is five. The page number is sent as text, for example page 3 as "3".
-		HttpHelper.getRelationConsultants(HttpContants.METHOD_RELATION_RADIOSTATION, id, "5", pageIndex + "", CTX, new HttpHelper.CallBackListener() {
+		HttpHelper.getRelationConsultants(HttpContants.METHOD_RELATION_RADIOSTATION, problemType, "5", pageIndex + "", CTX, new HttpHelper.CallBackListener() {
 			
 			@Override
 			public void callback(boolean isSuccess, JSONObject jsonObject) {
