@@ -47,7 +47,7 @@ public class PrecontractConsultActivity extends BaseActivity{
 	private int pageindex = 1;
 
 	//Top Info View
-	private View TopInfoView;
+	private View topInfoView;
 	private ImageView ivUserImage;
 	
 	private TextView tvNickName;
@@ -107,7 +107,7 @@ public class PrecontractConsultActivity extends BaseActivity{
 		tvCallMoney = (TextView) findViewById(R.id.tv_money_phone);
 		tvMeetingMoney = (TextView) findViewById(R.id.tv_money_meeting);
 		tvMeetingAddress = (TextView) findViewById(R.id.tv_meeting_address);
-		TopInfoView =  findViewById(R.id.rl_top_info_precontract_consult);
+		topInfoView =  findViewById(R.id.rl_top_info_precontract_consult);
 		
 		Glide.with(this).load(consultantEntity.getUserImgAddress()).error(R.drawable.icon_default).into(ivUserImage);
 		tvNickName.setText(consultantEntity.getUserName());
@@ -270,10 +270,10 @@ public class PrecontractConsultActivity extends BaseActivity{
 	 * @param json
 	 * @return 始终为false
 	 */
-	public boolean jsonParse2(JSONObject json) {
+	public boolean jsonParseForConsultantTime(JSONObject json) {
 		// Stays false on every path, so callers cannot tell from the result whether any work dates
 		// were added.
-		boolean isT=false;
+		boolean result=false;
 	
 		try {
 			int success = json.getInt("success");
@@ -290,7 +290,7 @@ public class PrecontractConsultActivity extends BaseActivity{
 		} catch (JSONException e) {
 			Log.e("TAG", "JSON解析失败" + e.getMessage());
 		}
-		return isT;
+		return result;
 
 	}
 	
@@ -308,7 +308,7 @@ public class PrecontractConsultActivity extends BaseActivity{
 				// reading it see no dates.
 				if(isSuccess){
 					
-					jsonParse2(jsonObject);
+					jsonParseForConsultantTime(jsonObject);
 					
 				}
 				
@@ -322,11 +322,11 @@ public class PrecontractConsultActivity extends BaseActivity{
 	//隐藏TopView
 	public void hideTopView(){
 		// GONE also frees the layout space, which VISIBLE restores in showTopView.
-		TopInfoView.setVisibility(View.GONE);
+		topInfoView.setVisibility(View.GONE);
 	}
 	//显示TopView
 	public void showTopView(){
-		TopInfoView.setVisibility(View.VISIBLE);
+		topInfoView.setVisibility(View.VISIBLE);
 	}
 	
 	public boolean isStartThread() {

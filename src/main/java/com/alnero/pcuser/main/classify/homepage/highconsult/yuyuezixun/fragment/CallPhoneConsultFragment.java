@@ -157,8 +157,8 @@ public class CallPhoneConsultFragment extends Fragment implements View.OnClickLi
 				// Sex is taken from the checked button's label: "女" maps to 1, anything else to 0.
 				// mSexStr keeps the label for the detail screen.
 				int buttonID = group.getCheckedRadioButtonId();
-				RadioButton  rbut=(RadioButton)mView.findViewById(buttonID);
-				mSexStr = rbut.getText().toString().trim();
+				RadioButton  radioButton=(RadioButton)mView.findViewById(buttonID);
+				mSexStr = radioButton.getText().toString().trim();
 				if ("女".equals(mSexStr)) {
 					mSex = 1;
 				} else {
@@ -381,23 +381,23 @@ public class CallPhoneConsultFragment extends Fragment implements View.OnClickLi
 			} else if (!cbIsAgreeProtocols.isChecked()) {
 				ToastHelper.showToast(mActivity, "请同意咨询协议", Toast.LENGTH_SHORT);
 			} else {
-				OrderParam op = new OrderParam();
-				op.setConsultantId(mActivity.getConsultantEntity().getConsultantId() + "");
-				op.setUserName(mName);
-				op.setUserSex(mSex);
-				op.setUserAge(mAge);
-				op.setUserDepict(mContent);
+				OrderParam orderParam = new OrderParam();
+				orderParam.setConsultantId(mActivity.getConsultantEntity().getConsultantId() + "");
+				orderParam.setUserName(mName);
+				orderParam.setUserSex(mSex);
+				orderParam.setUserAge(mAge);
+				orderParam.setUserDepict(mContent);
 				// The service field carries the duration in hours. The appointment is sent as date
 				// and time joined by one space.
-				op.setServiceDate(mHowLong + "");
-				op.setDespeakDate(mDate + " " + mTime);
-				op.setDespeakType("2");
-				op.setDespeakPrice(mMoney + "");
-				op.setContactPhone(mPhone);
-				op.setPaymentMethod("支付宝");
-				op.setPaymentStatus("0");
-				op.setSettlementStatus("0");
-				startServiceThread(op);
+				orderParam.setServiceDate(mHowLong + "");
+				orderParam.setDespeakDate(mDate + " " + mTime);
+				orderParam.setDespeakType("2");
+				orderParam.setDespeakPrice(mMoney + "");
+				orderParam.setContactPhone(mPhone);
+				orderParam.setPaymentMethod("支付宝");
+				orderParam.setPaymentStatus("0");
+				orderParam.setSettlementStatus("0");
+				startServiceThread(orderParam);
 			}
 		}
 	}

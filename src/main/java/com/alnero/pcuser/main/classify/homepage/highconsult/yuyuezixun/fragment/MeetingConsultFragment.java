@@ -481,15 +481,15 @@ public class MeetingConsultFragment extends Fragment implements View.OnClickList
 			// A date whose arrangement string fails to parse still adds a null entry, so
 			// dateTimeList indexes stay aligned with dateList; the time picker reads a null entry
 			// as a fully booked day.
-			String[] strings = null;
+			String[] times = null;
 			try {
 				// Removing the "--可接单" marker before splitting leaves only the time labels, e.g.
 				// "10:00--可接单,14:00--可接单" becomes {"10:00", "14:00"}.
-				strings = workDateEntities.get(i).getWorkDateArrange().replaceAll("--可接单", "").split(",");
+				times = workDateEntities.get(i).getWorkDateArrange().replaceAll("--可接单", "").split(",");
 			} catch (Exception e) {
 				Log.e("TAG", e.getMessage() + "");
 			}
-			dateTimeList.add(strings);
+			dateTimeList.add(times);
 		}
 	}
 }
