@@ -201,8 +201,8 @@ public class CommonQuestionListActivity extends BaseActivity implements
 	public boolean jsonParse(JSONObject json) {
 		boolean isHaveData = false;
 		try {
-			int mSuccess = json.getInt("success");
-			if (mSuccess == 0) {
+			int success = json.getInt("success");
+			if (success == 0) {
 				JSONArray recordList=json.getJSONArray("data");
 				if(recordList.length()==0){
 					return false;

@@ -26,9 +26,9 @@ public class CommonQuestionListAdapter extends BaseAdapter {
 	
 	
 
-	public CommonQuestionListAdapter(Context context2,List<QuestionEntity> list) {
+	public CommonQuestionListAdapter(Context context,List<QuestionEntity> list) {
 		super();
-		this.context=context2;
+		this.context=context;
 		this.list = list;
 		inflater = LayoutInflater.from(context);
 	}

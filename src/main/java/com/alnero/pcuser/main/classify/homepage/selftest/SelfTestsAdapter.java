@@ -87,19 +87,19 @@ public class SelfTestsAdapter extends BaseAdapter
     
     
     @Override
-	public View getView(final int position, View contentView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
     	ViewHolder holder = null;      
-		if (contentView == null) {      
+		if (convertView == null) {      
 			holder = new ViewHolder();    
-			contentView = inflater.inflate(R.layout.lvitem_selftests, null);
-			holder.iv=(ImageView) contentView.findViewById(R.id. iv_lvitem_selftests_logo);
-			holder.level=(TextView) contentView.findViewById(R.id. iv_lvitem_selftests_level);
-			holder.title=(TextView) contentView.findViewById(R.id. tv_lvitem_selftests_title);
-			holder.content=(TextView) contentView.findViewById(R.id. tv_lvitem_selftests_content);
-			holder.ce=(TextView) contentView.findViewById(R.id. tv_lvitem_selftests_cecount);
-			contentView.setTag(holder);      
+			convertView = inflater.inflate(R.layout.lvitem_selftests, null);
+			holder.iv=(ImageView) convertView.findViewById(R.id. iv_lvitem_selftests_logo);
+			holder.level=(TextView) convertView.findViewById(R.id. iv_lvitem_selftests_level);
+			holder.title=(TextView) convertView.findViewById(R.id. tv_lvitem_selftests_title);
+			holder.content=(TextView) convertView.findViewById(R.id. tv_lvitem_selftests_content);
+			holder.ce=(TextView) convertView.findViewById(R.id. tv_lvitem_selftests_cecount);
+			convertView.setTag(holder);      
 		} else {      
-			holder = (ViewHolder)contentView.getTag();      
+			holder = (ViewHolder)convertView.getTag();      
 		}  
 		// Only the first three rows get a rank badge showing 1 to 3; the else branch hides it so
 		// recycled views don't keep an old badge.
@@ -119,7 +119,7 @@ public class SelfTestsAdapter extends BaseAdapter
 		holder.content.setText(list.get(position).getTitleSource());
 	
 		
-		return contentView;  
+		return convertView;  
       
       
 	}
