@@ -38,14 +38,14 @@ public class RadioStationDetailAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return list.get(arg0);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Uses the position itself as the id, so ids are not stable across refreshes.
-        return arg0;
+        return position;
     }
 
     @Override

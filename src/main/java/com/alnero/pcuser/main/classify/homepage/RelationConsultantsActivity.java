@@ -54,12 +54,12 @@ public class RelationConsultantsActivity extends BaseActivity {
 						listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
-							public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 								Intent intent = new Intent(CTX, ConsultantDetailActivity.class);
-								// arg2 indexes straight into list, which holds exactly what the
+								// position indexes straight into list, which holds exactly what the
 								// adapter was built from, since this plain ListView has no header
 								// row.
-								intent.putExtra("consultantId", list.get(arg2).getConsultantId());
+								intent.putExtra("consultantId", list.get(position).getConsultantId());
 								startActivity(intent);
 
 							}
