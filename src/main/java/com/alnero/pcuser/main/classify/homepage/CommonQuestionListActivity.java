@@ -201,8 +201,8 @@ public class CommonQuestionListActivity extends BaseActivity implements
 	public boolean jsonParse(JSONObject json) {
 		boolean isHaveData = false;
 		try {
-			int mSuccess = json.getInt("success");
-			if (mSuccess == 0) {
+			int success = json.getInt("success");
+			if (success == 0) {
 				JSONArray recordList=json.getJSONArray("data");
 				if(recordList.length()==0){
 					return false;
@@ -219,7 +219,7 @@ public class CommonQuestionListActivity extends BaseActivity implements
 					entity.setCommonProblemId(object.getString("commonProblemId"));
 					entity.setCreateDate(object.getString("createDate"));
 					entity.setImageUrl(object.getString("imageUrl"));
-					entity.setIsCollect(object.getString("isCollect"));;
+					entity.setIsCollect(object.getString("isCollect"));
 					entity.setName(object.getString("name"));
 					entity.setProblemDesc(object.getString("problemDesc"));
 					entity.setProblemImg(ImageHelper.getImgUrl(object.getString("problemImg")));

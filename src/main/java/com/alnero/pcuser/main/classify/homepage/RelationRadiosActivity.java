@@ -49,7 +49,7 @@ public class RelationRadiosActivity extends BaseActivity implements AdapterView.
 	private int pageIndex = 1;
 	private boolean isHaveData;
 	private boolean isDestroy = false;
-	private String id ="";
+	private String problemType ="";
 
 	/**
 	 * Message codes: 1 means new rows were parsed, 2 means the request failed or returned nothing,
@@ -103,7 +103,7 @@ public class RelationRadiosActivity extends BaseActivity implements AdapterView.
 		// and later updates rely on addAll and clear mutating it in place.
 		list = new ArrayList<RadioStationEntity>();
 		setHead("相关电台", true);
-		id = getIntent().getStringExtra("problemTypeId");
+		problemType = getIntent().getStringExtra("problemTypeId");
 
 
 		initView();
@@ -123,7 +123,7 @@ public class RelationRadiosActivity extends BaseActivity implements AdapterView.
 		mListview.setOnItemClickListener(this);
 		mListview.setSelector(R.color.transparent);
 
-		topLoadingView = (View) findViewById(R.id.view_loading_top_relationradios);
+		topLoadingView = findViewById(R.id.view_loading_top_relationradios);
 
 		// BOTH means pulling down refreshes from page 1, and pulling up loads the next page. The
 		// pull-up (footer) labels are blanked because the custom footer view shows progress
@@ -236,7 +236,7 @@ public class RelationRadiosActivity extends BaseActivity implements AdapterView.
 	private void startServiceThread(final boolean isPullUp) {
 
 		// Page size is five. The page number is sent as text, for example page 3 as "3".
-		HttpHelper.getRelationConsultants(HttpContants.METHOD_RELATION_RADIOSTATION, id, "5", pageIndex + "", CTX, new HttpHelper.CallBackListener() {
+		HttpHelper.getRelationConsultants(HttpContants.METHOD_RELATION_RADIOSTATION, problemType, "5", pageIndex + "", CTX, new HttpHelper.CallBackListener() {
 			
 			@Override
 			public void callback(boolean isSuccess, JSONObject jsonObject) {
@@ -292,7 +292,7 @@ public class RelationRadiosActivity extends BaseActivity implements AdapterView.
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		//收听电台详情返回
-		if (requestCode == REQUEST_RADIO_DETAIL_ACTIVITY && resultCode == 100) {
+		if (requestCode == REQUEST_RADIO_DETAIL_ACTIVITY && resultCode == RadioStationDetailActivity.RESULT_REFESH_DATA) {
 			refreshData();
 		}
 	}
