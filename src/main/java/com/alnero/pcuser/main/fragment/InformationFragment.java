@@ -74,12 +74,12 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 
 		list=new ArrayList<NewsEntity>();
 		initView();
-		startService();
+		getNewsTypes();
 		return mMainView;
 	}
 
 	/**获取资讯分类**/
-	private void startService() {
+	private void getNewsTypes() {
 		HttpHelper.newsType(getActivity(), new HttpHelper.CallBackListener() {
 			
 			@Override
