@@ -79,7 +79,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
     public static final int WHAT_TIMER = 1024;
 
     private List<headImageEntity> images;
-    private volatile boolean is = true;
+    private volatile boolean isTimerRunning = true;
     private boolean isDestory = false;
 
     protected int index = 0;
@@ -91,7 +91,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mMainView = inflater.inflate(R.layout.fragment_homepage_new, container, false);
         // The tab shown again adds this same fragment again after onDestroy stopped its timer.
-        is = true;
+        isTimerRunning = true;
 
         initView();
 
@@ -155,13 +155,13 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 
             // If the entry cannot be read, the empty URL is passed to Glide, which then shows the
             // duz error drawable.
-            String string = "";
+            String showUrl = "";
             try {
-                string = images.get(i).getShowUrl();
+                showUrl = images.get(i).getShowUrl();
             } catch (Exception e) {
             }
 
-            Glide.with(getActivity()).load(string).error(R.drawable.duz).into(imageView);
+            Glide.with(getActivity()).load(showUrl).error(R.drawable.duz).into(imageView);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -200,7 +200,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
         timer = new Thread() {  //新建线程
             @Override
             public void run() {
-                while (is && timer == this) {   //设置成false，则停止
+                while (isTimerRunning && timer == this) {   //设置成false，则停止
                     try {
                         Thread.sleep(2000);   //每两秒切换一次轮播图
                         Message message = new Message();
@@ -514,7 +514,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         isDestory = true;
-        is = false;
+        isTimerRunning = false;
     }
 
     @Override
