@@ -145,8 +145,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
         slideLayout = new SlideImageLayout(getActivity());
         slideLayout.setCircleImageLayout(length);
 
-        int imgageLength = images.size();
-        for (int i = 0; i < imgageLength; i++) {
+        for (int i = 0; i < length; i++) {
 
             ImageView imageView = new ImageView(getActivity());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewPager.LayoutParams.FILL_PARENT, ViewPager.LayoutParams.FILL_PARENT);
