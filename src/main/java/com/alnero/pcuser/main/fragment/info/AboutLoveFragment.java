@@ -375,8 +375,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	/**
 	 * 设置数据返回
 	 */
-	public void setData(String  mcollectQty, int is) {
+	public void setData(String  isCollect, int num) {
 		// Relies on mposition set by the most recent item click.
-		adapter.updateNum(mcollectQty,is,mposition);
+		adapter.updateNum(isCollect,num,mposition);
 	}
 }
