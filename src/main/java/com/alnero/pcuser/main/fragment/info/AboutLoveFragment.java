@@ -322,8 +322,8 @@ private Handler mHandler = new Handler(){
 	/**
 	 * 设置无网络状态显示跟隐藏  true 显示  false  隐藏
 	 */
-	private void setIsNoNetWork(boolean is) {
-		if (is) {
+	private void setIsNoNetWork(boolean isNoNetwork) {
+		if (isNoNetwork) {
 			view.findViewById(R.id.ll_nonetworklayout).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.ll_loadingbottom_footerlayout).setVisibility(View.GONE);
 		} else {

@@ -346,9 +346,9 @@ public class FindMyselfFragment extends Fragment {
 		});	
 	}
 
-	private void setIsNoNetWork(boolean f) {
+	private void setIsNoNetWork(boolean isNoNetwork) {
 		
-		if (f) {
+		if (isNoNetwork) {
 			view.findViewById(R.id.ll_nonetworklayout).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.ll_loadingbottom_footerlayout).setVisibility(View.GONE);
 			
