@@ -243,7 +243,7 @@ public class AboutLoveFragment extends Fragment {
 	/**
 	 * 解析json数据
 	 */
-	protected boolean jsonParse(JSONObject json ,List<InfoEntity> list1) {
+	protected boolean jsonParse(JSONObject json ,List<InfoEntity> list) {
 		boolean isHaveData = false;
 		try {
 			int success = json.getInt("success");
@@ -256,7 +256,7 @@ public class AboutLoveFragment extends Fragment {
 					isHaveData = true;
 					//解析数据
 					if(pageIndex == 1){
-						list1.clear();
+						list.clear();
 					}
 					// Any missing key throws JSONException partway through, leaving the rows
 					// parsed so far in the list while the method still reports no data.
@@ -274,7 +274,7 @@ public class AboutLoveFragment extends Fragment {
 						entity.setInformationTitile(jsonObject.getString("informationTitile"));
 						entity.setIsCollect(jsonObject.getString("isCollect"));
 						entity.setUserId(jsonObject.getString("userId"));
-						list1.add(entity);
+						list.add(entity);
 					}
 				}else{
 					isHaveData = false;

@@ -388,28 +388,28 @@ public class ChildrenFragment extends Fragment {
 						list.clear();
 					}
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject json2 = array.getJSONObject(i);
+						JSONObject item = array.getJSONObject(i);
 
-						InfoEntity infoEntity2 = new InfoEntity();
-						infoEntity2.setInformationType(json2
+						InfoEntity entity = new InfoEntity();
+						entity.setInformationType(item
 								.getString("informationType"));
-						infoEntity2.setCollectQty(json2
+						entity.setCollectQty(item
 								.getString("collectQty"));
-						infoEntity2.setInformationContent(json2
+						entity.setInformationContent(item
 								.getString("informationContent"));
-						infoEntity2.setInformationDate(json2
+						entity.setInformationDate(item
 								.getString("informationDate"));
-						infoEntity2.setInformationId(json2
+						entity.setInformationId(item
 								.getString("informationId"));
-						infoEntity2.setInformationImg(json2
+						entity.setInformationImg(item
 								.getString("informationImg"));
-						infoEntity2.setInformationSource(json2
+						entity.setInformationSource(item
 								.getString("informationSource"));
-						infoEntity2.setInformationTitile(json2
+						entity.setInformationTitile(item
 								.getString("informationTitile"));
-						infoEntity2.setIsCollect(json2.getString("isCollect"));
-						infoEntity2.setUserId(json2.getString("userId"));
-						list.add(infoEntity2);
+						entity.setIsCollect(item.getString("isCollect"));
+						entity.setUserId(item.getString("userId"));
+						list.add(entity);
 
 					}
 
