@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -235,8 +234,7 @@ public class ChildrenFragment extends Fragment {
 						InfoEntity entity = list.get(position - 2);
 						Intent intent = new Intent(context,
 								ZiXunNewsDetailActivity.class);
-						Adapter adapter = parent.getAdapter();
-						Object item = adapter.getItem(position);
+						Object item = parent.getAdapter().getItem(position);
 						intent.putExtra("informationId",
 								entity.getInformationId());
 						intent.putExtra("userId", entity.getUserId());
