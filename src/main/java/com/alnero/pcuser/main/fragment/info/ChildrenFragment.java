@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -81,7 +82,7 @@ public class ChildrenFragment extends Fragment {
 				}
 				hideLoadingView();
 				ToastHelper.showToast(context,
-						getString(R.string.text_nonetwork), 0);
+						getString(R.string.text_nonetwork), Toast.LENGTH_SHORT);
 				break;
 			}
 		}
@@ -251,7 +252,7 @@ public class ChildrenFragment extends Fragment {
 					}
 				} else {
 					ToastHelper.showToast(context,
-							getString(R.string.text_nonetwork), 0);
+							getString(R.string.text_nonetwork), Toast.LENGTH_SHORT);
 				}
 
 			}
@@ -291,7 +292,7 @@ public class ChildrenFragment extends Fragment {
 			if (list.size() > 0) {
 				addHead();
 				ToastHelper.showToast(context,
-						getString(R.string.text_nonetwork), 0);
+						getString(R.string.text_nonetwork), Toast.LENGTH_SHORT);
 			} else {
 				setIsNoNetWork(true);
 			}
