@@ -61,37 +61,37 @@ public class ChildrenListViewAdapter extends BaseAdapter {
 
 	}
 
-	public View getView(int position, View view, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		ViewHolder viewHolder;
 
 		// 每个position的视图都被缓存，不复用传入的view
-		View convertView = views.get(position);
+		View view = views.get(position);
 
-		if (convertView == null) {
+		if (view == null) {
 			viewHolder = new ViewHolder();
 
-			convertView = layoutInflater.inflate(
+			view = layoutInflater.inflate(
 					R.layout.listview_zixunnewschildren_item, parent, false);
 
-			viewHolder.image = (ImageView) convertView
+			viewHolder.image = (ImageView) view
 					.findViewById(R.id.iv_ziXun_news_children);
-			viewHolder.tv1 = (TextView) convertView
+			viewHolder.tv1 = (TextView) view
 					.findViewById(R.id.tv_childrennews_title);
-			viewHolder.tv2 = (TextView) convertView
+			viewHolder.tv2 = (TextView) view
 					.findViewById(R.id.tv_childrennews_content);
-			viewHolder.tv3 = (TextView) convertView
+			viewHolder.tv3 = (TextView) view
 					.findViewById(R.id.tv_childrennews_time);
-			viewHolder.tv4 = (TextView) convertView
+			viewHolder.tv4 = (TextView) view
 					.findViewById(R.id.tv_childrennews_collectNums);
-			viewHolder.image2 = (ImageView) convertView
+			viewHolder.image2 = (ImageView) view
 					.findViewById(R.id.iv_collected_star);
 
-			convertView.setTag(viewHolder);
-			views.put(position, convertView);
+			view.setTag(viewHolder);
+			views.put(position, view);
 
 		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) view.getTag();
 		}
 
 		Glide.with(context).load(ImageHelper.getImgUrl(list.get(position).getInformationImg()))
@@ -112,7 +112,7 @@ public class ChildrenListViewAdapter extends BaseAdapter {
 
 		}
 
-		return convertView;
+		return view;
 
 	}
 
