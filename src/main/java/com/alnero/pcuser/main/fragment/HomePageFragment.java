@@ -40,7 +40,6 @@ import com.alnero.pcuser.main.utils.ImageHelper;
 import com.alnero.pcuser.main.utils.ParseHelper;
 import com.alnero.pcuser.main.utils.StringTextUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -189,7 +188,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				if (highConsultants != null && highConsultants.size() > 0) {
 					Intent intent = new Intent(getActivity(), HighConsultantsDetailActivity.class);
 					intent.putExtra("consultant",
-							(Serializable) highConsultants.get(position));
+							highConsultants.get(position));
 					startActivity(intent);
 				}
 			}
