@@ -243,7 +243,7 @@ public class AboutLoveFragment extends Fragment {
 	/**
 	 * 解析json数据
 	 */
-	protected boolean jsonParse(JSONObject json ,List<InfoEntity> list1) {
+	protected boolean jsonParse(JSONObject json ,List<InfoEntity> list) {
 		boolean isHaveData = false;
 		try {
 			int success = json.getInt("success");
@@ -256,7 +256,7 @@ public class AboutLoveFragment extends Fragment {
 					isHaveData = true;
 					//解析数据
 					if(pageIndex == 1){
-						list1.clear();
+						list.clear();
 					}
 					// Any missing key throws JSONException partway through, leaving the rows
 					// parsed so far in the list while the method still reports no data.
@@ -274,7 +274,7 @@ public class AboutLoveFragment extends Fragment {
 						entity.setInformationTitile(jsonObject.getString("informationTitile"));
 						entity.setIsCollect(jsonObject.getString("isCollect"));
 						entity.setUserId(jsonObject.getString("userId"));
-						list1.add(entity);
+						list.add(entity);
 					}
 				}else{
 					isHaveData = false;
@@ -322,8 +322,8 @@ private Handler mHandler = new Handler(){
 	/**
 	 * 设置无网络状态显示跟隐藏  true 显示  false  隐藏
 	 */
-	private void setIsNoNetWork(boolean is) {
-		if (is) {
+	private void setIsNoNetWork(boolean isNoNetwork) {
+		if (isNoNetwork) {
 			view.findViewById(R.id.ll_nonetworklayout).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.ll_loadingbottom_footerlayout).setVisibility(View.GONE);
 		} else {
@@ -375,8 +375,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	/**
 	 * 设置数据返回
 	 */
-	public void setData(String  mcollectQty, int is) {
+	public void setData(String  isCollect, int num) {
 		// Relies on mposition set by the most recent item click.
-		adapter.updateNum(mcollectQty,is,mposition);
+		adapter.updateNum(isCollect,num,mposition);
 	}
 }

@@ -10,11 +10,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -82,7 +82,7 @@ public class ChildrenFragment extends Fragment {
 				}
 				hideLoadingView();
 				ToastHelper.showToast(context,
-						getString(R.string.text_nonetwork), 0);
+						getString(R.string.text_nonetwork), Toast.LENGTH_SHORT);
 				break;
 			}
 		}
@@ -235,8 +235,7 @@ public class ChildrenFragment extends Fragment {
 						InfoEntity entity = list.get(position - 2);
 						Intent intent = new Intent(context,
 								ZiXunNewsDetailActivity.class);
-						Adapter adapter = parent.getAdapter();
-						Object item = adapter.getItem(position);
+						Object item = parent.getAdapter().getItem(position);
 						intent.putExtra("informationId",
 								entity.getInformationId());
 						intent.putExtra("userId", entity.getUserId());
@@ -253,7 +252,7 @@ public class ChildrenFragment extends Fragment {
 					}
 				} else {
 					ToastHelper.showToast(context,
-							getString(R.string.text_nonetwork), 0);
+							getString(R.string.text_nonetwork), Toast.LENGTH_SHORT);
 				}
 
 			}
@@ -293,7 +292,7 @@ public class ChildrenFragment extends Fragment {
 			if (list.size() > 0) {
 				addHead();
 				ToastHelper.showToast(context,
-						getString(R.string.text_nonetwork), 0);
+						getString(R.string.text_nonetwork), Toast.LENGTH_SHORT);
 			} else {
 				setIsNoNetWork(true);
 			}
@@ -388,28 +387,28 @@ public class ChildrenFragment extends Fragment {
 						list.clear();
 					}
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject json2 = array.getJSONObject(i);
+						JSONObject item = array.getJSONObject(i);
 
-						InfoEntity infoEntity2 = new InfoEntity();
-						infoEntity2.setInformationType(json2
+						InfoEntity entity = new InfoEntity();
+						entity.setInformationType(item
 								.getString("informationType"));
-						infoEntity2.setCollectQty(json2
+						entity.setCollectQty(item
 								.getString("collectQty"));
-						infoEntity2.setInformationContent(json2
+						entity.setInformationContent(item
 								.getString("informationContent"));
-						infoEntity2.setInformationDate(json2
+						entity.setInformationDate(item
 								.getString("informationDate"));
-						infoEntity2.setInformationId(json2
+						entity.setInformationId(item
 								.getString("informationId"));
-						infoEntity2.setInformationImg(json2
+						entity.setInformationImg(item
 								.getString("informationImg"));
-						infoEntity2.setInformationSource(json2
+						entity.setInformationSource(item
 								.getString("informationSource"));
-						infoEntity2.setInformationTitile(json2
+						entity.setInformationTitile(item
 								.getString("informationTitile"));
-						infoEntity2.setIsCollect(json2.getString("isCollect"));
-						infoEntity2.setUserId(json2.getString("userId"));
-						list.add(infoEntity2);
+						entity.setIsCollect(item.getString("isCollect"));
+						entity.setUserId(item.getString("userId"));
+						list.add(entity);
 
 					}
 
