@@ -136,7 +136,7 @@ public class VersionHelper {
 				} catch (Exception e) {
 					pd.dismiss();
 					Message msg = new Message();
-					msg.what = 2 << 9 | 3;
+					msg.what = DOWNLOAD_ERROR;
 					handler.sendMessage(msg);
 					e.printStackTrace();
 				}
