@@ -242,15 +242,15 @@ public class VersionHelper {
 		try {
 			int success = jsonObject.getInt("success");
 			if (success == 0) {
-				JSONArray times = jsonObject.getJSONArray("data");
-				if (times.length() == 0) {
+				JSONArray versions = jsonObject.getJSONArray("data");
+				if (versions.length() == 0) {
 					isHaveData = false;
 				} else {
 					isHaveData = true;
-					JSONObject time = times.getJSONObject(times.length() - 1);
-					this.version = time.getString("versionNumber");
-					this.remark = time.getString("productDetails");
-					this.url = time.getString("updateUrl");
+					JSONObject latest = versions.getJSONObject(versions.length() - 1);
+					this.version = latest.getString("versionNumber");
+					this.remark = latest.getString("productDetails");
+					this.url = latest.getString("updateUrl");
 				}
 			}
 		} catch (Exception e) {
