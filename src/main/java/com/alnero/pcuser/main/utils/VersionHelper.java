@@ -113,10 +113,8 @@ public class VersionHelper {
 	}
 
 	private void downLoadApk() {
-		final Context ctx;
 		final ProgressDialog pd;
-		ctx = activity;
-		pd = new ProgressDialog(ctx);
+		pd = new ProgressDialog(activity);
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pd.setCancelable(false);
 		pd.setMessage("正在下载更新");
