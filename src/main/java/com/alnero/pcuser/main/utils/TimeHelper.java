@@ -13,7 +13,7 @@ import java.util.Date;
  */
 public class TimeHelper {
     private static long nowTimeLong;
-    private static String str;
+    private static String nowTime;
 
     /**
      * 得到当前时间
@@ -188,8 +188,8 @@ public class TimeHelper {
             throws ParseException {
         // The static fields are shared, so calls from two threads at the same time can overwrite
         // each other's value.
-        str = getTime(); // 获取当前系统时间
-        nowTimeLong = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str).getTime();
+        nowTime = getTime(); // 获取当前系统时间
+        nowTimeLong = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(nowTime).getTime();
         long ckStartTimeLong = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(start_time).getTime();
         long ckOverTimeLong = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(over_time).getTime();
         // Comparison is to the second, since getTime drops milliseconds. The result is -1 only
