@@ -28,11 +28,11 @@ public class StringTextUtils {
 		return spanText;
 	}
 	
-	public static SpannableString formatTextStringForDialog(String text,int colorResId,int textSize) {
+	public static SpannableString formatTextStringForDialog(String text,int color,int textSize) {
 		SpannableString spanText = new SpannableString(text);
-		// colorResId is used directly as a color value, so it must be a resolved ARGB int, not a
+		// color is used directly as a color value, so it must be a resolved ARGB int, not a
 		// resource id. textSize is in dp.
-		spanText.setSpan(new ForegroundColorSpan(colorResId),
+		spanText.setSpan(new ForegroundColorSpan(color),
 				0, spanText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);// 字体颜色
 		spanText.setSpan(new AbsoluteSizeSpan(textSize, true), 0, spanText.length(),
 				Spannable.SPAN_INCLUSIVE_EXCLUSIVE);// 字体大小
