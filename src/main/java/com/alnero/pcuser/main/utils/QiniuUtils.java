@@ -22,7 +22,7 @@ public class QiniuUtils {
 	/**
 	 * 上传图片到七牛
 	 * 
-	 * @param keys
+	 * @param key
 	 *            上传后的文件名
 	 * @param token
 	 *            上传凭证
@@ -31,14 +31,14 @@ public class QiniuUtils {
 	 * @param callBack
 	 *            上传完成回调
 	 */
-	public static void upload(String keys, String token, String filepath,
+	public static void upload(String key, String token, String filepath,
 			UpCompletionHandler callBack) {
 		// A new UploadManager is created on each call, and any exception thrown when starting the
 		// upload is only printed, so the callback may never run.
 		try {
 			UploadManager uploadManager = new UploadManager(CONFIG);
 			uploadManager
-					.put(filepath, keys, token, callBack, null);
+					.put(filepath, key, token, callBack, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -47,7 +47,7 @@ public class QiniuUtils {
 	/**
 	 * 上传文件到七牛
 	 * 
-	 * @param keys
+	 * @param key
 	 *            上传后的文件名
 	 * @param token
 	 *            上传凭证
@@ -56,14 +56,14 @@ public class QiniuUtils {
 	 * @param callBack
 	 *            上传完成回调
 	 */
-	public static void upload(String keys, String token, File file,
+	public static void upload(String key, String token, File file,
 			UpCompletionHandler callBack) {
 		// Same as the path overload but takes a File; start-up failures are swallowed in the same
 		// way.
 		try {
 			UploadManager uploadManager = new UploadManager(CONFIG);
 			uploadManager
-					.put(file, keys, token, callBack, null);
+					.put(file, key, token, callBack, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
