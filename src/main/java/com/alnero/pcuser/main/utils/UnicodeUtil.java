@@ -16,7 +16,7 @@ public class UnicodeUtil {
 		String result = "";
 		for (int i = 0; i < str.length(); i++) {
 			String temp = "";
-			int strInt = (int) str.charAt(i);
+			int strInt = str.charAt(i);
 			if (strInt > 127) {
 				String hex = Integer.toHexString(strInt);
 				while (hex.length() < 4) {
