@@ -97,9 +97,9 @@ class ConsultantApi {
 		JSONArray follows = store.table("careConsultants");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (int i = follows.length() - 1; i >= 0; i--) {
-			JSONObject f = follows.getJSONObject(i);
-			if (f.getString("userId").equals(user.getString("userId"))) {
-				rows.add(forUser(store.find("consultants", "consultantId", f.getString("consultantId")), user));
+			JSONObject row = follows.getJSONObject(i);
+			if (row.getString("userId").equals(user.getString("userId"))) {
+				rows.add(forUser(store.find("consultants", "consultantId", row.getString("consultantId")), user));
 			}
 		}
 		return Store.ok(Store.page(rows, r));

@@ -56,12 +56,12 @@ class HomeApi {
 
 	/** The activity's web page that the carousel opens (jumpUrl?activityId=...). */
 	public Object activityPage(Request r) throws JSONException {
-		JSONObject a = activity(r);
-		return html(a.getString("activityName"), "<img src=\"" + HttpContants.URL_FILE + esc(a.getString("activityImgUrl")) + "\" style=\"width:100%\"/>"
-				+ "<h2>" + esc(a.getString("activityName")) + "</h2><p>时间：" + esc(a.getString("activityDate")) + "</p><p>方式："
-				+ ("1".equals(a.getString("activityMode")) ? "线上" : "线下") + "</p><p>地点：" + esc(a.getString("activityAddress")) + "</p><p>费用："
-				+ ("0".equals(a.getString("activityMoney")) ? "免费" : esc(a.getString("activityMoney")) + "元") + "</p><p>"
-				+ esc(a.getString("activityBriefing")) + "</p><p>咨询电话：" + esc(a.getString("activityTelephone")) + "</p>");
+		JSONObject activity = activity(r);
+		return html(activity.getString("activityName"), "<img src=\"" + HttpContants.URL_FILE + esc(activity.getString("activityImgUrl")) + "\" style=\"width:100%\"/>"
+				+ "<h2>" + esc(activity.getString("activityName")) + "</h2><p>时间：" + esc(activity.getString("activityDate")) + "</p><p>方式："
+				+ ("1".equals(activity.getString("activityMode")) ? "线上" : "线下") + "</p><p>地点：" + esc(activity.getString("activityAddress")) + "</p><p>费用："
+				+ ("0".equals(activity.getString("activityMoney")) ? "免费" : esc(activity.getString("activityMoney")) + "元") + "</p><p>"
+				+ esc(activity.getString("activityBriefing")) + "</p><p>咨询电话：" + esc(activity.getString("activityTelephone")) + "</p>");
 	}
 
 	/** The activity's details (listAD), shown on the sign-up form. */
@@ -106,12 +106,12 @@ class HomeApi {
 		JSONArray signups = store.table("activitySignups");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (int i = signups.length() - 1; i >= 0; i--) {
-			JSONObject s = signups.getJSONObject(i);
-			if (s.getString("userId").equals(user.getString("userId"))) {
-				JSONObject row = new JSONObject(store.find("activities", "activityId", s.getString("activityId")).toString());
-				for (Iterator<String> keys = s.keys(); keys.hasNext();) {
+			JSONObject signup = signups.getJSONObject(i);
+			if (signup.getString("userId").equals(user.getString("userId"))) {
+				JSONObject row = new JSONObject(store.find("activities", "activityId", signup.getString("activityId")).toString());
+				for (Iterator<String> keys = signup.keys(); keys.hasNext();) {
 					String key = keys.next();
-					row.put(key, s.get(key));
+					row.put(key, signup.get(key));
 				}
 				rows.add(row);
 			}
@@ -154,11 +154,11 @@ class HomeApi {
 		JSONArray all = store.table("askMailbox");
 		StringBuilder body = new StringBuilder();
 		for (int i = all.length() - 1; i >= 0; i--) {
-			JSONObject q = all.getJSONObject(i);
-			if (userId == null || userId.equals(q.getString("userId"))) {
-				body.append("<div class=\"ask\"><p><b>").append(esc(q.getString("userName"))).append("</b> ").append(esc(q.getString("createDate")))
-						.append("</p><p>问：").append(esc(q.getString("askContent"))).append("</p><p>答：")
-						.append(q.getString("answerContent").isEmpty() ? "等待咨询师回答" : esc(q.getString("consultantName")) + "：" + esc(q.getString("answerContent")))
+			JSONObject question = all.getJSONObject(i);
+			if (userId == null || userId.equals(question.getString("userId"))) {
+				body.append("<div class=\"ask\"><p><b>").append(esc(question.getString("userName"))).append("</b> ").append(esc(question.getString("createDate")))
+						.append("</p><p>问：").append(esc(question.getString("askContent"))).append("</p><p>答：")
+						.append(question.getString("answerContent").isEmpty() ? "等待咨询师回答" : esc(question.getString("consultantName")) + "：" + esc(question.getString("answerContent")))
 						.append("</p></div><hr/>");
 			}
 		}

@@ -30,11 +30,11 @@ class OrderApi {
 		int star = r.intParam("star", 8);
 		String institution = r.get("institutionsId");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject c : store.rows("highConsultants", null, null)) {
-			if ((sex == null || "3".equals(sex) || sex.equals(c.getString("userSex")))
-					&& (star < 1 || star > 7 || star == (int) Float.parseFloat(c.getString("star")))
-					&& (institution == null || institution.isEmpty() || institution.equals(c.getString("institutionsId")))) {
-				rows.add(c);
+		for (JSONObject consultant : store.rows("highConsultants", null, null)) {
+			if ((sex == null || "3".equals(sex) || sex.equals(consultant.getString("userSex")))
+					&& (star < 1 || star > 7 || star == (int) Float.parseFloat(consultant.getString("star")))
+					&& (institution == null || institution.isEmpty() || institution.equals(consultant.getString("institutionsId")))) {
+				rows.add(consultant);
 			}
 		}
 		return Store.ok(new JSONObject().put("payList", Store.page(rows, r)));
