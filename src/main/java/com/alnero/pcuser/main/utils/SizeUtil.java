@@ -68,7 +68,6 @@ public class SizeUtil {
 	 */
 	public static String getKMGBySize(int size) {
 		String res = "";
-		DecimalFormat df = new DecimalFormat("#.00");
 		float sizeKb = size / 1024f;
 		float sizeMb = size / (1024f * 1024f);
 		float sizeGb = size / (1024f * 1024f * 1024f);
