@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.Toast;
 
 import com.alnero.pcuser.R;
 import com.alnero.pcuser.main.activity.BaseActivity;
@@ -101,7 +102,7 @@ public class AddEvaluationActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void callback(boolean isSuccess, JSONObject jsonObject) {
 				if (isSuccess) {
-					ToastHelper.showToast(CTX, "恭喜你，评价成功！", 0);
+					ToastHelper.showToast(CTX, "恭喜你，评价成功！", Toast.LENGTH_SHORT);
 					finish();
 				}
 			}
@@ -114,7 +115,7 @@ public class AddEvaluationActivity extends BaseActivity implements View.OnClickL
 			// A rating of 0 means none has been chosen; submission is blocked until the user picks
 			// one.
 			if (mRating == 0)
-				ToastHelper.showToast(CTX, "请评分", 0);
+				ToastHelper.showToast(CTX, "请评分", Toast.LENGTH_SHORT);
 			else
 				startServiceThread();
 		}

@@ -15,6 +15,7 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.alnero.pcuser.R;
@@ -167,7 +168,7 @@ public class MineMySettingsActivity extends BaseActivity {
                                 // the server answers.
                                 tv_settings_nickname.setText(clear_et_name.getText().toString());
                             } else {
-                                ToastHelper.showToast(CTX, getString(R.string.text_nonetwork), 0);
+                                ToastHelper.showToast(CTX, getString(R.string.text_nonetwork), Toast.LENGTH_SHORT);
                                 name_dialog.dismiss();
                             }
                         } else {
@@ -210,7 +211,7 @@ public class MineMySettingsActivity extends BaseActivity {
                                     }
                             );
                         } else {
-                            ToastHelper.showToast(CTX, getString(R.string.text_nonetwork), 0);
+                            ToastHelper.showToast(CTX, getString(R.string.text_nonetwork), Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -269,7 +270,7 @@ public class MineMySettingsActivity extends BaseActivity {
                                 );
                                 tv_settings_email.setText(clear_et_email.getText().toString().trim());
                             } else {
-                                ToastHelper.showToast(CTX, getString(R.string.text_nonetwork), 0);
+                                ToastHelper.showToast(CTX, getString(R.string.text_nonetwork), Toast.LENGTH_SHORT);
                                 email_dialog.dismiss();
                             }
                         } else {
@@ -355,7 +356,7 @@ public class MineMySettingsActivity extends BaseActivity {
                 );
 
             } else {
-                ToastHelper.showToast(CTX, getString(R.string.text_nonetwork), 0);
+                ToastHelper.showToast(CTX, getString(R.string.text_nonetwork), Toast.LENGTH_SHORT);
             }
         }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.alnero.pcuser.R;
@@ -95,7 +96,7 @@ public class MyAttentionListViewAdapter extends BaseAdapter {
                     intent.putExtra("myImageUrl", ImageHelper.getImgUrl(AccountHelper.getUserInfo().getUserImgAddress()));
                     context.startActivity(intent);
                 }else {
-                    ToastHelper.showToast(context, "无网络，请检查您的网络是否正常", 0);
+                    ToastHelper.showToast(context, "无网络，请检查您的网络是否正常", Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.alnero.pcuser.R;
@@ -252,7 +253,7 @@ public class MyConsultAdapter extends BaseAdapter {
 					// Request code 200 identifies this return in the hosting activity.
 					context.startActivityForResult(intent,200);
 				}else{
-					ToastHelper.showToast(context,"订单未支付，请支付您的订单",0);
+					ToastHelper.showToast(context,"订单未支付，请支付您的订单",Toast.LENGTH_SHORT);
 				}
 			}
 		});
