@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class ChangeHeadActivity extends BaseActivity {
 	private static final int REQUEST_PICK = 1;
-	private static final int RESULT_HEAD_CHANGED = 100;
+	static final int RESULT_HEAD_CHANGED = 100;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

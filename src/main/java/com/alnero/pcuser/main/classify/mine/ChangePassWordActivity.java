@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * 修改密码：成功后返回403，设置界面据此退出登录
  */
 public class ChangePassWordActivity extends BaseActivity {
-	private static final int RESULT_PASSWORD_CHANGED = 403;
+	static final int RESULT_PASSWORD_CHANGED = 403;
 	private EditText oldPwdEt, newPwdEt, confirmPwdEt;
 
 	@Override

@@ -268,7 +268,7 @@ public class MineMyCollectActivity extends BaseActivity implements OnItemClickLi
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Result 333 with isCollect "1" means the item was uncollected in the detail screen, so it
 		// is dropped locally without a reload.
-		if(requestCode == 401 && resultCode == 333){
+		if(requestCode == 401 && resultCode == ZiXunNewsDetailActivity.REFRESH_LISTVIEW_ITEM){
 			String isCollect=intent.getStringExtra("isCollect");
 			if("1".equals(isCollect)){
 				list.remove(realPosition);

@@ -285,7 +285,7 @@ public class MineMyRadioActivity extends BaseActivity implements OnItemClickList
 		if (requestCode == REQUEST_MYRADIO_ACTIVITY) {
 			// Reloads from page 1 only when the returned result code is 100; the list is cleared
 			// first so the page is not appended to old rows.
-			if (resultCode == 100) {
+			if (resultCode == RadioStationDetailActivity.RESULT_REFESH_DATA) {
 				refreshData();
 			}
 		}

@@ -301,15 +301,15 @@ public class MineMySettingsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 接收头像回传之后数据，设为头像
-        if (requestCode == REQUEST_MYSETTINGS_ACTIVITY && resultCode == 100) {
+        if (requestCode == REQUEST_MYSETTINGS_ACTIVITY && resultCode == ChangeHeadActivity.RESULT_HEAD_CHANGED) {
             System.out.println("回传地址：" + AccountHelper.getUserInfo().getUserImgAddress());
             Glide.with(CTX).load(ImageHelper.getImgUrl(AccountHelper.getUserInfo().getUserImgAddress())).error(R.drawable.icon_default).into(iv_mysettings_head);
             iv_mysettings_head.invalidate();
         }
 
         // 回传修改密码页面的数据
-        if (requestCode == REQUEST && resultCode == 403) {
-            setResult(400);
+        if (requestCode == REQUEST && resultCode == ChangePassWordActivity.RESULT_PASSWORD_CHANGED) {
+            setResult(FINISH_MAIN_ACTIVITY);
             finish();
         }
     }

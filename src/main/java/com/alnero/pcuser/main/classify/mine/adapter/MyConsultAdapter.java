@@ -251,7 +251,7 @@ public class MyConsultAdapter extends BaseAdapter {
 					intent.putExtra("myImageUrl", ImageHelper.getImgUrl(AccountHelper.getUserInfo().getUserImgAddress()));
 
 					// Request code 200 identifies this return in the hosting activity.
-					context.startActivityForResult(intent,200);
+					context.startActivityForResult(intent,MineNewMyConsultActivity.REQUEST_CODE);
 				}else{
 					ToastHelper.showToast(context,"订单未支付，请支付您的订单",Toast.LENGTH_SHORT);
 				}
@@ -339,7 +339,7 @@ public class MyConsultAdapter extends BaseAdapter {
 					i++;
 					min = startMin +i;
 					Message msg = new Message();
-					msg.what = 500;
+					msg.what = MineNewMyConsultActivity.WHAT_UPDATE_ITEM_TIME;
 					msg.arg1 = position;
 					msg.arg2 = min;
 					mHandler.sendMessage(msg);
