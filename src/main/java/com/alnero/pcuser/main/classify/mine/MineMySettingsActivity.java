@@ -224,7 +224,7 @@ public class MineMySettingsActivity extends BaseActivity {
                 month = calendar.get(Calendar.MONTH);
                 day = calendar.get(Calendar.DAY_OF_MONTH);
                 // Opens on today's date, and the max date stops picking a day after today.
-                DatePickerDialog dpd = new DatePickerDialog(this, 3, onDateSetListener, year, month, day);
+                DatePickerDialog dpd = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, onDateSetListener, year, month, day);
                 dpd.getDatePicker().setMaxDate(calendar.getTime().getTime());
                 dpd.show();
                 break;
