@@ -262,12 +262,12 @@ public class MyConsultAdapter extends BaseAdapter {
 		// top, the number of visible rows is only recorded. Once the last row is visible,
 		// animation is skipped for size+1 binds, counting visiableIndex up from -1, and then
 		// counting resets.
-		int mbroStr =mListView.getFirstVisiblePosition();
-		int lastStr =mListView.getLastVisiblePosition();
-		if(mbroStr==0){
-			size = lastStr - mbroStr +1;
+		int firstVisible =mListView.getFirstVisiblePosition();
+		int lastVisible =mListView.getLastVisiblePosition();
+		if(firstVisible==0){
+			size = lastVisible - firstVisible +1;
 		}else {
-			if(lastStr == data.size()-1){
+			if(lastVisible == data.size()-1){
 				isSlideBottom = true;
 			}
 			if(isSlideBottom){
@@ -276,7 +276,7 @@ public class MyConsultAdapter extends BaseAdapter {
 					isSlideBottom = false;
 					visiableIndex = -1;
 				}
-			}else if(mbroStr != 0 && lastStr != data.size()-1){
+			}else if(firstVisible != 0 && lastVisible != data.size()-1){
 				Animation scaleAnim = AnimationUtils.loadAnimation(context,R.anim.scale_list_item);
 				convertView.startAnimation(scaleAnim);
 			}
@@ -363,9 +363,9 @@ public class MyConsultAdapter extends BaseAdapter {
 			View view = this.mListView.getChildAt(position - start);
 
 			if(view.getTag() instanceof ViewHolder){
-				ViewHolder ViewHolder = (MyConsultAdapter.ViewHolder) view.getTag();
-			ViewHolder.howlong.setVisibility(View.VISIBLE);
-			ViewHolder.howlong.setText(minuteStr);
+				ViewHolder viewHolder = (MyConsultAdapter.ViewHolder) view.getTag();
+			viewHolder.howlong.setVisibility(View.VISIBLE);
+			viewHolder.howlong.setText(minuteStr);
 			}
 	}
 	/**
