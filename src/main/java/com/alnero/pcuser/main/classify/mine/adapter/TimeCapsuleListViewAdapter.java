@@ -87,7 +87,7 @@ public class TimeCapsuleListViewAdapter extends BaseAdapter implements
 		}
 		// A new listener per bind captures the current position, since recycled views change
 		// position.
-		viewHolder.playImage.setOnClickListener(new AttenOnclickListener(
+		viewHolder.playImage.setOnClickListener(new PlayOnClickListener(
 				position, viewHolder));
 		return convertView;
 	}
@@ -128,12 +128,12 @@ public class TimeCapsuleListViewAdapter extends BaseAdapter implements
 	}
 
 	// 点击播放
-	private class AttenOnclickListener implements View.OnClickListener {
+	private class PlayOnClickListener implements View.OnClickListener {
 		// 当前listItem的位置
 		private int mPosition;
 		private ViewHolder viewHolder;
 
-		public AttenOnclickListener(int position, ViewHolder viewHolder) {
+		public PlayOnClickListener(int position, ViewHolder viewHolder) {
 			mPosition = position;
 			this.viewHolder = viewHolder;
 		}
