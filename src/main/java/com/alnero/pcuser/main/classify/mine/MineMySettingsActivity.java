@@ -56,7 +56,7 @@ public class MineMySettingsActivity extends BaseActivity {
     private static final int WHAT_CLOSE_NAMEDIALOG = 101;// 昵称符合标准关闭对话框
     private static final int WHAT_DEFAULT_EMAILDIALOG = 102;// 邮箱格式不正确时提示
     private static final int WHAT_CLOSE_EMAILDIALOG = 103; // 邮箱正确，关闭对话框
-    private static final int REQUEST = 363;
+    private static final int REQUEST_CHANGE_PASSWORD = 363;
     /**
      * Posts toasts and dialog dismissals onto the main thread for callbacks from HttpHelper;
      * dismissal assumes the matching dialog was created by a click first.
@@ -113,7 +113,7 @@ public class MineMySettingsActivity extends BaseActivity {
             // 点击修改密码
             case R.id.rl_password:
                 Intent intent = new Intent(this, ChangePassWordActivity.class);
-                startActivityForResult(intent, REQUEST);
+                startActivityForResult(intent, REQUEST_CHANGE_PASSWORD);
                 break;
             // 点击头像
             case R.id.iv_mysettings_head:
@@ -133,7 +133,7 @@ public class MineMySettingsActivity extends BaseActivity {
                 LinearLayout confirm = (LinearLayout) name_view.findViewById(R.id.confirm_name);
                 confirm.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        String etstr = clear_et_name.getText().toString();
+                        String nickname = clear_et_name.getText().toString();
                         if (entity.getUserSex().equals("0")) {
                             sexId = "0";
                         } else if (entity.getUserSex().equals("1")) {
@@ -143,7 +143,7 @@ public class MineMySettingsActivity extends BaseActivity {
                         }
                         // The length check uses the untrimmed text while the request sends the
                         // trimmed text, so a name of only spaces passes and is sent as empty.
-                        if (etstr.length() >= 1 && etstr.length() <= 20) {
+                        if (nickname.length() >= 1 && nickname.length() <= 20) {
                             // 若通过，则发送消息给服务器
                             if (isNetworkConnected()) {
                                 HttpHelper.updatePersonalInfo(entity.getUserMobileNo(), null, null, tv_settings_email.getText().toString().trim(),
@@ -156,7 +156,7 @@ public class MineMySettingsActivity extends BaseActivity {
                                                 mHandler.sendEmptyMessage(WHAT_CLOSE_NAMEDIALOG);
                                                 if (isSuccess) {
                                                     // The name is read from the field again when the
-                                                    // reply arrives, not from etstr, so it stores
+                                                    // reply arrives, not from nickname, so it stores
                                                     // whatever the field holds at that moment.
                                                     entity.setUserName(clear_et_name.getText().toString());
                                                     entity.save();
@@ -185,11 +185,11 @@ public class MineMySettingsActivity extends BaseActivity {
                 break;
             // 点击性别
             case R.id.rl_sex:
-                AlertDialog.Builder sex = new AlertDialog.Builder(this);
+                AlertDialog.Builder sexDialog = new AlertDialog.Builder(this);
                 // Only two choices are offered, so the list index doubles as the sex code sent to
                 // the server: 0 for 男, 1 for 女; code "2" can be shown but never chosen here.
                 final String[] sexs = new String[]{"男", "女"};
-                sex.setItems(sexs, new DialogInterface.OnClickListener() {
+                sexDialog.setItems(sexs, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, final int which) {
                         if (isNetworkConnected()) {
@@ -215,7 +215,7 @@ public class MineMySettingsActivity extends BaseActivity {
                         }
                     }
                 });
-                sex.show();
+                sexDialog.show();
                 break;
             // 点击生日，选日期（不晚于今天）
             case R.id.rl_birthday:
@@ -247,10 +247,10 @@ public class MineMySettingsActivity extends BaseActivity {
                             sexId = "2";
                         }
                         // 验证邮箱
-                        boolean boo = RegexUtils.checkEmail(clear_et_email.getText().toString().trim());
+                        boolean isEmailValid = RegexUtils.checkEmail(clear_et_email.getText().toString().trim());
                         // Both the regex and a 50-character cap must pass, on the trimmed text
                         // that is sent and stored.
-                        if (boo && clear_et_email.getText().toString().trim().length() <= 50) {
+                        if (isEmailValid && clear_et_email.getText().toString().trim().length() <= 50) {
                             if (isNetworkConnected()) {
                                 HttpHelper.updatePersonalInfo(entity.getUserMobileNo(), null, null, clear_et_email.getText().toString().trim(),
                                         null, sexId, tv_settings_birthday.getText().toString().trim(), null, tv_settings_nickname.getText().toString().trim(), CTX, new HttpHelper.CallBackListener() {
@@ -308,7 +308,7 @@ public class MineMySettingsActivity extends BaseActivity {
         }
 
         // 回传修改密码页面的数据
-        if (requestCode == REQUEST && resultCode == ChangePassWordActivity.RESULT_PASSWORD_CHANGED) {
+        if (requestCode == REQUEST_CHANGE_PASSWORD && resultCode == ChangePassWordActivity.RESULT_PASSWORD_CHANGED) {
             setResult(FINISH_MAIN_ACTIVITY);
             finish();
         }
