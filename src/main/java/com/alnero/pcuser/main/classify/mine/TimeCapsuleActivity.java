@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class TimeCapsuleActivity extends BaseActivity
 {
 
-	SoundMeter			sm	= null;
+	SoundMeter			soundMeter	= null;
 	UserEntity			entity;
 
 	private Chronometer	chronometer;
@@ -63,7 +63,7 @@ public class TimeCapsuleActivity extends BaseActivity
 
 		
 		setContentView(R.layout.activity_mine_timecapsule);
-		sm = new SoundMeter();
+		soundMeter = new SoundMeter();
 		entity=AccountHelper.getUserInfo();
 		initView();
 		setHead("心情时间囊", true);
@@ -101,7 +101,7 @@ public class TimeCapsuleActivity extends BaseActivity
 					// The base is reset before starting so the display counts from zero for each
 					// recording.
 					chronometer.setBase(SystemClock.elapsedRealtime());
-					sm.start(filename);
+					soundMeter.start(filename);
 					chronometer.start();
 					RLBTN_STATE = BTN_SecondClick;
 				}
@@ -113,7 +113,7 @@ public class TimeCapsuleActivity extends BaseActivity
 					iv_recordmic.setBackgroundResource(R.drawable.record_mic);
 					// The recorder is stopped before uploading so the file under
 					// FileUtils.AUDIO_PATH is complete when it is read.
-					sm.stop();
+					soundMeter.stop();
 					chronometer.stop();
 					// The state goes back to idle even when there is no network, so the next tap
 					// starts a new recording with a new file name.
@@ -165,7 +165,7 @@ public class TimeCapsuleActivity extends BaseActivity
 		super.onStop();
 		// The recorder is stopped whenever the screen leaves view, including when it is stopped
 		// while recording.
-		sm.stop();
+		soundMeter.stop();
 	}
 
 }

@@ -60,11 +60,11 @@ public class TimeCpausuleAddTagActivity extends BaseActivity
 							{
 								
 								View view = LayoutInflater.from(TimeCpausuleAddTagActivity.this).inflate(R.layout.alertdialo, null);
-								AlertDialog.Builder dialo= new AlertDialog.Builder(CTX);
+								AlertDialog.Builder builder= new AlertDialog.Builder(CTX);
 								
-								dialo.setTitle("温馨提示");
-								dialo.setMessage("发表动态成功！");
-								dialo.setPositiveButton("确定", new DialogInterface.OnClickListener()
+								builder.setTitle("温馨提示");
+								builder.setMessage("发表动态成功！");
+								builder.setPositiveButton("确定", new DialogInterface.OnClickListener()
 								{
 									
 									@Override
@@ -75,7 +75,7 @@ public class TimeCpausuleAddTagActivity extends BaseActivity
 										finish();
 									}
 								});
-								dialo.create().show();
+								builder.create().show();
 								
 							}else {
 								com.alnero.pcuser.main.utils.ToastHelper.showToast(CTX, "动态发表失败，请重试", Toast.LENGTH_SHORT);
