@@ -105,8 +105,7 @@ public class MineNewMyConsultActivity extends BaseActivity implements
 				int itemPosition = msg.arg1 + 1;
 				int time = msg.arg2;
 				// arg2 is minutes, shown as e.g. 15 becoming "15分钟".
-				String str = time + "分钟";
-				adapter.updateListViewItem(itemPosition, str);
+				adapter.updateListViewItem(itemPosition, time + "分钟");
 				break;
 
 			default:
@@ -364,13 +363,13 @@ public class MineNewMyConsultActivity extends BaseActivity implements
 	 * Maps "1", "2", "3" to online, phone and face-to-face consultation; any other value,
 	 * including null, gives "".
 	 */
-	public static String getConsultType(String typeInt) {
+	public static String getConsultType(String typeCode) {
 		String res = "";
-		if ("1".equals(typeInt)) {
+		if ("1".equals(typeCode)) {
 			res = "在线咨询";
-		} else if ("2".equals(typeInt)) {
+		} else if ("2".equals(typeCode)) {
 			res = "电话咨询";
-		} else if ("3".equals(typeInt)) {
+		} else if ("3".equals(typeCode)) {
 			res = "见面咨询";
 		}
 		return res;
